@@ -289,7 +289,7 @@ public class TimeTable_Activity extends AppCompatActivity {
     }
 
     /*****************************ViewPager Tab *******************************************/
-    public class ViewpagerAdapter extends FragmentPagerAdapter {
+    public static class ViewpagerAdapter extends FragmentPagerAdapter {
         /**
          * addFrag keeps fragments and titles at the same index, which getPageTitle relies on.
          */

@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in of Firebase Cloud Messaging's RemoteMessage, written for this app: a data
+ * message, i.e. its key/value map.
+ */
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
