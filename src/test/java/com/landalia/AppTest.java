@@ -3,11 +3,13 @@ package com.landalia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.landalia.api.APIService;
+import com.landalia.comman.Main_Activity;
 import com.landalia.server.SchoolServer;
 import com.landalia.student.School_Application;
 
@@ -44,6 +46,36 @@ public abstract class AppTest {
     protected static void loggedIn(String type, String userId) {
         School_Application.getSharedPreferences().edit().putString("userId", userId)
                 .putString("school_id", "1").putString("type", type).commit();
+    }
+
+    /** Main_Activity as the splash opens it for a stored user. */
+    protected static Main_Activity main(String type, String userId) {
+        loggedIn(type, userId);
+        return Robolectric.buildActivity(Main_Activity.class).setup().get();
+    }
+
+    /** Taps the home menu row shown as {@code label} and returns the screen it opened. */
+    protected static <T extends Activity> T openMenu(Main_Activity main, String label, Class<T> screen) {
+        final RecyclerView menu = main.findViewById(R.id.rvHome);
+        waitFor(() -> menu.getAdapter() != null);
+        layout(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            TextView shown = row.findViewById(R.id.linear1).getVisibility() == View.VISIBLE
+                    ? (TextView) row.findViewById(R.id.tv1) : (TextView) row.findViewById(R.id.tv2);
+            if (shown.getText().toString().equals(label)) {
+                row.findViewById(R.id.mainLayout).performClick();
+                return next(main, screen);
+            }
+        }
+        throw new AssertionError("no menu row " + label);
+    }
+
+    /** Lays a list out at phone size so that its rows exist. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it). */
