@@ -127,7 +127,7 @@ public class Teacher_Attendance_Activity extends AppCompatActivity {
             }
         });
 
-        classInfoFetch();
+        listFetch(false);
     }
 
     @Override
@@ -146,26 +146,42 @@ public class Teacher_Attendance_Activity extends AppCompatActivity {
     }
 
     /**
-     * Loads the school's classes, then its sections; the class spinner is filled once both are in.
+     * Loads the school's classes (sections false), then its sections; the class spinner is filled
+     * once both are in.
      */
-    private void classInfoFetch() {
+    private void listFetch(final boolean sections) {
         if (AppUtils.isNetworkAvailable(this)) {
             try {
                 progressDialog.show();
-                APIService.createService(SchoolApi.class).getClassInfo(School_Application.getSharedPreferences().getString("school_id", "")).enqueue(new Callback<ResponseBody>() {
+                SchoolApi api = APIService.createService(SchoolApi.class);
+                String schoolId = School_Application.getSharedPreferences().getString("school_id", "");
+                (sections ? api.getClassSectionInfo(schoolId) : api.getClassInfo(schoolId)).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             if (!jsonObject.optString("message").equalsIgnoreCase("error")) {
-                                listClass = new ArrayList<>();
+                                if (sections) {
+                                    listSection = new ArrayList<>();
+                                } else {
+                                    listClass = new ArrayList<>();
+                                }
                                 JSONArray jsonArray = new JSONArray(jsonObject.optString("value"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
-                                    listClass.add(new ClassModel(object.optString("class_id"), object.optString("name")));
+                                    if (sections) {
+                                        listSection.add(new SectionModel(object.optString("section_id"), object.optString("name"), object.optString("class_id")));
+                                    } else {
+                                        listClass.add(new ClassModel(object.optString("class_id"), object.optString("name")));
+                                    }
                                 }
-                                sectionInfoFetch();
+                                if (sections) {
+                                    // Selecting the first class fills the section spinner.
+                                    spClass.setAdapter(new ArrayAdapter<>(Teacher_Attendance_Activity.this, android.R.layout.simple_list_item_1, listClass));
+                                } else {
+                                    listFetch(true);
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -185,51 +201,7 @@ public class Teacher_Attendance_Activity extends AppCompatActivity {
             Snackbar.make(tvAttendanceSave, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    classInfoFetch();
-                }
-            }).show();
-        }
-    }
-
-    private void sectionInfoFetch() {
-        if (AppUtils.isNetworkAvailable(this)) {
-            try {
-                progressDialog.show();
-                APIService.createService(SchoolApi.class).getClassSectionInfo(School_Application.getSharedPreferences().getString("school_id", "")).enqueue(new Callback<ResponseBody>() {
-                    @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        progressDialog.dismiss();
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body().string());
-                            if (!jsonObject.optString("message").equalsIgnoreCase("error")) {
-                                listSection = new ArrayList<>();
-                                JSONArray jsonArray = new JSONArray(jsonObject.optString("value"));
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject object = jsonArray.getJSONObject(i);
-                                    listSection.add(new SectionModel(object.optString("section_id"), object.optString("name"), object.optString("class_id")));
-                                }
-                                // Selecting the first class fills the section spinner.
-                                spClass.setAdapter(new ArrayAdapter<>(Teacher_Attendance_Activity.this, android.R.layout.simple_list_item_1, listClass));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        progressDialog.dismiss();
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
-                progressDialog.dismiss();
-            }
-        } else {
-            Snackbar.make(tvAttendanceSave, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sectionInfoFetch();
+                    listFetch(sections);
                 }
             }).show();
         }

@@ -126,9 +126,9 @@ public class Create_Class_Fragment extends Fragment {
         if (AppUtils.isNetworkAvailable(appCompatActivity)) {
             try {
                 progressDialog.show();
-                // Sends the typed class name, the selected numeral, and the school and user ids
-                // from shared preferences. A missing id goes as "".
-                APIService.createService(SchoolApi.class).addClassInfo(etClass.getText().toString(), name_numeric,
+                // Sends the selected numeral as name_numeric, the typed class name as name, and the
+                // school and user ids from shared preferences. A missing id goes as "".
+                APIService.createService(SchoolApi.class).addClassInfo(name_numeric, etClass.getText().toString(),
                         School_Application.getSharedPreferences().getString("school_id", ""), School_Application.getSharedPreferences().getString("userId", "")).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
