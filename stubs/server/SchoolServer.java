@@ -290,6 +290,7 @@ public class SchoolServer {
         for (String f : new String[]{"campus.png", "student.png", "teacher.png"})
             if (Files.isRegularFile(dir.resolve(f))) files.put(f, Files.readAllBytes(dir.resolve(f)));
         files.put("welcome.mp4", new byte[256]);
+        files.put("fair.mp4", new byte[256]);
         files.put("anthem.mp3", new byte[256]);
         files.put("prayer.mp3", new byte[256]);
         LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
@@ -326,7 +327,7 @@ public class SchoolServer {
         gallery.add(row("title", "Science fair", "image", media + "student.png"));
         gallery.add(row("title", "Sports day", "image", media + "teacher.png"));
         videos.add(row("title", "Welcome to school", "video", media + "welcome.mp4", "thumb", media + "campus.png", "playtime", "02:15"));
-        videos.add(row("title", "Science fair highlights", "video", media + "welcome.mp4", "thumb", media + "student.png", "playtime", "04:40"));
+        videos.add(row("title", "Science fair highlights", "video", media + "fair.mp4", "thumb", media + "student.png", "playtime", "04:40"));
         audios.add(row("title", "School anthem", "audio", media + "anthem.mp3"));
         audios.add(row("title", "Morning prayer", "audio", media + "prayer.mp3"));
         syllabus.add(row("class_id", "1", "title", "Mathematics", "description", "Fractions, decimals, geometry and data handling.", "image", media + "campus.png"));

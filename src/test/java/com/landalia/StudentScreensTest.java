@@ -174,6 +174,7 @@ public class StudentScreensTest extends AppTest {
 
         row(list, 1).findViewById(R.id.videoThumbImg).performClick();
         assertEquals("Science fair highlights", text(view, R.id.videoInfotxt));
+        assertEquals(media("fair.mp4"), player.getVideoURIString());
         assertEquals(ShadowVideoView.STOP, player.getPrevVideoState());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
