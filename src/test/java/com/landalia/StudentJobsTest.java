@@ -1,14 +1,11 @@
 package com.landalia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -42,11 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -306,17 +301,7 @@ public class StudentJobsTest extends AppTest {
         father.setText("Rajesh Mehta");
         ((EditText) update.findViewById(R.id.tvName)).setText("Aarav R. Mehta");
 
-        shadowOf(update.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        update.findViewById(R.id.ivImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-        Intent pick = shadowOf(update).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(update.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(update).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        File photo = pickPhoto(update, R.id.ivImage);
         update.findViewById(R.id.tvChangePassword).performClick();
         waitFor(update::isFinishing);
 
@@ -324,10 +309,8 @@ public class StudentJobsTest extends AppTest {
         home.pause().resume();
         waitFor(() -> "Aarav R. Mehta".equals(text(profile, R.id.tvName)));
         String image = School_Application.getSharedPreferences().getString("image", "");
-        assertTrue(image, image.startsWith(APIService.baseUrl + "media/") && image.endsWith("-photo.jpg"));
-        try (InputStream in = new URL(image).openStream()) {
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
-        }
+        assertTrue(image, image.startsWith(APIService.baseUrl + "media/"));
+        assertServed(image, photo);
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.landalia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -28,18 +25,13 @@ import com.landalia.teachers.activities.UpdateTeacher_Profile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,27 +59,6 @@ public class TeacherTest extends AppTest {
         List<String> items = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) items.add(spinner.getItemAtPosition(i).toString());
         return items;
-    }
-
-    /** Picks a small JPEG through the screen's camera/gallery sheet, as the gallery hands back a file. */
-    private static File pickPhoto(Activity screen, int picker) throws Exception {
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(picker).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File jpeg = new File(screen.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        return jpeg;
-    }
-
-    private static void assertServed(String url, File file) throws Exception {
-        assertTrue(url, url.endsWith("photo.jpg"));
-        assertArrayEquals(Files.readAllBytes(file.toPath()), new URL(url).openStream().readAllBytes());
     }
 
     @Test
