@@ -242,18 +242,23 @@ public class SchoolServer {
         return out;
     }
 
-    /** The weekly routine for the asked week (Monday to Saturday); a teacher's slots name their class. */
+    /** The weekly routine for the asked week (Monday to Saturday), in time order; a teacher's slots name their class,
+     *  and a teacher gets every period of the school day, with an empty subject where they teach none. */
     private Object timeTable(Predicate<Map<String, String>> mine, boolean teacher, Map<String, String> q) {
         if (LocalDate.parse(q.getOrDefault("week_start_date", "")).getDayOfWeek() != DayOfWeek.MONDAY
                 || LocalDate.parse(q.getOrDefault("week_end_date", "")).isBefore(LocalDate.parse(q.get("week_start_date")))) return ERR;
         Map<String, Object> week = new LinkedHashMap<>();
         for (String day : DAYS) {
             List<Map<String, String>> slots = new ArrayList<>();
-            for (Map<String, String> p : periods)
-                if (p.get("day").equals(day) && mine.test(p))
-                    slots.add(row("time", p.get("time"), "subject_name", p.get("subject_name") + (!teacher ? "" : " (" + val(classes, "class_id",
-                            p.get("class_id"), "name") + " " + val(sections, "section_id", p.get("section_id"), "name") + ")")));
-            slots.sort(Comparator.comparing(r -> r.get("time")));
+            for (String time : PERIODS) {
+                Map<String, String> lesson = null;
+                for (Map<String, String> p : periods)
+                    if (lesson == null && p.get("day").equals(day) && p.get("time").equals(time) && mine.test(p)) lesson = p;
+                if (lesson != null)
+                    slots.add(row("time", time, "subject_name", lesson.get("subject_name") + (!teacher ? "" : " (" + val(classes, "class_id",
+                            lesson.get("class_id"), "name") + " " + val(sections, "section_id", lesson.get("section_id"), "name") + ")")));
+                else if (teacher) slots.add(row("time", time, "subject_name", ""));
+            }
             week.put(day, slots);
         }
         return ok("value", week);

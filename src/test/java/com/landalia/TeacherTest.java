@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,8 +135,8 @@ public class TeacherTest extends AppTest {
     }
 
     @Test
-    public void timeTableShowsTheTeachersSubjectsForTheChosenWeek() {
-        Main_Activity main = main("teacher", "1");
+    public void timeTableShowsEachLessonBesideItsOwnTime() {
+        Main_Activity main = main("teacher", "2");
         main.findViewById(R.id.tvTimeTable).performClick();
         TimeTable_Activity table = next(main, TimeTable_Activity.class);
         final RecyclerView days = table.findViewById(R.id.rvTimetable);
@@ -145,15 +146,19 @@ public class TeacherTest extends AppTest {
         weeks.setSelection(weeks.getCount() - 1);
         waitFor(() -> days.getAdapter() != first);
         layout(days);
-        View monday = days.getChildAt(0);
-        assertEquals("Monday", text(monday, R.id.dayTxt));
-        ViewGroup subjects = monday.findViewById(R.id.subjectLayout);
-        assertEquals(2, subjects.getChildCount());
-        assertEquals("Mathematics (Class 5 A)", text(subjects.getChildAt(0), R.id.subjectTv));
-        assertEquals("Science (Class 5 A)", text(subjects.getChildAt(1), R.id.subjectTv));
+        // the time column and each day's column line up: Tuesday's English stands beside 09:45
         ViewGroup times = table.findViewById(R.id.timeLayout);
-        assertEquals("09:00", text(times.getChildAt(0), R.id.timeTxt));
-        assertEquals("09:45", text(times.getChildAt(1), R.id.timeTxt));
+        String[][] rows = {{"09:00", "09:45", "10:45", "11:30"},
+                {"English (Class 6 A)", "", "English (Class 5 A)", "Hindi (Class 5 A)"},
+                {"", "English (Class 5 A)", "Hindi (Class 5 A)", ""}};
+        ViewGroup[] columns = {times, days.getChildAt(0).findViewById(R.id.subjectLayout), days.getChildAt(1).findViewById(R.id.subjectLayout)};
+        assertEquals("Monday", text(days.getChildAt(0), R.id.dayTxt));
+        assertEquals("Tuesday", text(days.getChildAt(1), R.id.dayTxt));
+        for (int c = 0; c < columns.length; c++) {
+            String[] shown = new String[columns[c].getChildCount()];
+            for (int i = 0; i < shown.length; i++) shown[i] = text(columns[c].getChildAt(i), c == 0 ? R.id.timeTxt : R.id.subjectTv);
+            assertArrayEquals(rows[c], shown);
+        }
     }
 
     @Test
