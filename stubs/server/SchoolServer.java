@@ -251,9 +251,7 @@ public class SchoolServer {
         for (String day : DAYS) {
             List<Map<String, String>> slots = new ArrayList<>();
             for (String time : PERIODS) {
-                Map<String, String> lesson = null;
-                for (Map<String, String> p : periods)
-                    if (lesson == null && p.get("day").equals(day) && p.get("time").equals(time) && mine.test(p)) lesson = p;
+                Map<String, String> lesson = periods.stream().filter(is("day", day).and(is("time", time)).and(mine)).findFirst().orElse(null);
                 if (lesson != null)
                     slots.add(row("time", time, "subject_name", lesson.get("subject_name") + (!teacher ? "" : " (" + val(classes, "class_id",
                             lesson.get("class_id"), "name") + " " + val(sections, "section_id", lesson.get("section_id"), "name") + ")")));
