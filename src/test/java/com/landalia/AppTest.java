@@ -115,6 +115,13 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Texts of view {@code id} in each child of {@code group}, in order. */
+    protected static String[] texts(ViewGroup group, int id) {
+        String[] out = new String[group.getChildCount()];
+        for (int i = 0; i < out.length; i++) out[i] = text(group.getChildAt(i), id);
+        return out;
+    }
+
     /** Picks a small JPEG through the screen's camera/gallery sheet, as the gallery hands back a file. */
     protected static File pickPhoto(Activity screen, int picker) throws Exception {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -256,16 +256,12 @@ public class StudentJobsTest extends AppTest {
         weeks.setSelection(weeks.getCount() - 1);
         waitFor(() -> days.getAdapter() != first);
         ViewGroup times = table.findViewById(R.id.timeLayout);
-        String[] starts = new String[times.getChildCount()];
-        for (int i = 0; i < starts.length; i++) starts[i] = text(times.getChildAt(i), R.id.timeTxt);
-        assertArrayEquals(new String[]{"09:00", "09:45", "10:45", "11:30"}, starts);
+        assertArrayEquals(new String[]{"09:00", "09:45", "10:45", "11:30"}, texts(times, R.id.timeTxt));
         layout(days);
         String[][] subjects = {{"Monday", "Mathematics", "Science", "English", "Hindi"}, {"Tuesday", "Science", "English", "Hindi", "Mathematics"}};
         for (String[] day : subjects) {
             ViewGroup slots = row(days, R.id.dayTxt, day[0]).findViewById(R.id.subjectLayout);
-            String[] names = new String[slots.getChildCount()];
-            for (int i = 0; i < names.length; i++) names[i] = text(slots.getChildAt(i), R.id.subjectTv);
-            assertArrayEquals(Arrays.copyOfRange(day, 1, 5), names);
+            assertArrayEquals(Arrays.copyOfRange(day, 1, 5), texts(slots, R.id.subjectTv));
         }
     }
 

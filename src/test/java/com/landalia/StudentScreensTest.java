@@ -149,9 +149,7 @@ public class StudentScreensTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         layout(pager);
-        String[] captions = new String[pager.getChildCount()];
-        for (int i = 0; i < captions.length; i++) captions[i] = text(pager.getChildAt(i), R.id.imageinfoTxt);
-        assertEquals(Arrays.asList("Our campus", "Science fair", "Sports day"), Arrays.asList(captions));
+        assertEquals(Arrays.asList("Our campus", "Science fair", "Sports day"), Arrays.asList(texts(pager, R.id.imageinfoTxt)));
 
         gallery.findViewById(R.id.imageDownloadBtn).performClick();
         answerPermission(gallery, PackageManager.PERMISSION_DENIED);

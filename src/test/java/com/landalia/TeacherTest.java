@@ -154,11 +154,7 @@ public class TeacherTest extends AppTest {
         ViewGroup[] columns = {times, days.getChildAt(0).findViewById(R.id.subjectLayout), days.getChildAt(1).findViewById(R.id.subjectLayout)};
         assertEquals("Monday", text(days.getChildAt(0), R.id.dayTxt));
         assertEquals("Tuesday", text(days.getChildAt(1), R.id.dayTxt));
-        for (int c = 0; c < columns.length; c++) {
-            String[] shown = new String[columns[c].getChildCount()];
-            for (int i = 0; i < shown.length; i++) shown[i] = text(columns[c].getChildAt(i), c == 0 ? R.id.timeTxt : R.id.subjectTv);
-            assertArrayEquals(rows[c], shown);
-        }
+        for (int c = 0; c < columns.length; c++) assertArrayEquals(rows[c], texts(columns[c], c == 0 ? R.id.timeTxt : R.id.subjectTv));
     }
 
     @Test
