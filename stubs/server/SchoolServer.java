@@ -101,7 +101,8 @@ public class SchoolServer {
         } else {
             Object reply;
             try {
-                Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+                // login.php reads the credentials from the POST body alone, never from the URL
+                Map<String, String> q = path.endsWith("/login.php") ? new HashMap<>() : form(ex.getRequestURI().getRawQuery());
                 byte[] body = ex.getRequestBody().readAllBytes();
                 if (ct != null && ct.startsWith("multipart/form-data")) q.putAll(multipart(body, ct));
                 else if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) q.putAll(form(new String(body, UTF_8)));
@@ -310,6 +311,11 @@ public class SchoolServer {
         students.add(row("student_id", "2", "school_id", SCHOOL, "name", "Diya Kapoor", "email", LOGINS[1][1], "password", md5(LOGINS[1][2]),
                 "roll", "13", "enroll_code", "ENR2024013", "class_id", "1", "section_id", "1", "father_name", "Vikram Kapoor",
                 "mother_name", "Neha Kapoor", "phone", "9876500013", "address", "3 Park Street, Pune", "image", media + "student.png"));
+        // Class 6 A: more students than a phone's screen shows at once
+        String[] sixA = {"Arjun Rao", "Bhavna Iyer", "Chetan Das", "Divya Nair", "Esha Gupta", "Farhan Ali",
+                "Gauri Joshi", "Harsh Patil", "Isha Menon", "Jay Shah", "Kavya Reddy", "Laksh Bose"};
+        for (int i = 0; i < sixA.length; i++)
+            students.add(row("student_id", String.valueOf(i + 3), "school_id", SCHOOL, "name", sixA[i], "class_id", "2", "section_id", "3"));
         teachers.add(row("teacher_id", "1", "school_id", SCHOOL, "name", "Anita Sharma", "email", LOGINS[2][1], "password", md5(LOGINS[2][2]),
                 "designation", "Mathematics Teacher", "salery", "42000", "mobile", "9876500101", "address", "7 Hill View, Pune",
                 "image", media + "teacher.png", "show_notification", "1"));
@@ -349,12 +355,13 @@ public class SchoolServer {
 
         exams.add(row("exam_id", "1", "name", "Unit Test 1", "comment", "July, all subjects"));
         exams.add(row("exam_id", "2", "name", "Half Yearly", "comment", "September, all subjects"));
-        int[][] scores = {{72, 81, 64, 90}, {78, 85, 69, 91}, {55, 62, 88, 47}, {60, 70, 92, 51}};
+        // -1: not evaluated yet, sent as a null mark
+        int[][] scores = {{72, 81, 64, 90}, {78, 85, 69, 91}, {55, 62, 88, 47}, {60, 70, 92, -1}};
         for (int s = 0; s < 2; s++)
             for (int e = 0; e < 2; e++)
                 for (int i = 0; i < subjectTeachers.length; i++)
                     marks.add(row("student_id", String.valueOf(s + 1), "exam_id", String.valueOf(e + 1), "Subject", subjectTeachers[i][0],
-                            "mark_obtained", String.valueOf(scores[s * 2 + e][i]), "mark_total", "100", "year", year, "class_name", "Class 5"));
+                            "mark_obtained", scores[s * 2 + e][i] < 0 ? null : String.valueOf(scores[s * 2 + e][i]), "mark_total", "100", "year", year, "class_name", "Class 5"));
         String[][] bands = {{"A+", "10", "90", "100", "Outstanding"}, {"A", "9", "75", "89", "Excellent"}, {"B", "8", "60", "74", "Very good"},
                 {"C", "7", "45", "59", "Good"}, {"D", "6", "33", "44", "Pass"}, {"F", "0", "0", "32", "Fail"}};
         for (String[] b : bands) grades.add(row("name", b[0], "grade_point", b[1], "mark_from", b[2], "mark_upto", b[3], "comment", b[4]));

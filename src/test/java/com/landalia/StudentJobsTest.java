@@ -141,6 +141,22 @@ public class StudentJobsTest extends AppTest {
         assertEquals(4, marks.getChildCount());
     }
 
+    @Test
+    public void examMarksNotEvaluatedYetShowSoWithoutGrade() {
+        ExamResult_Activity exams = openMenu(main("student", "2"), "Exam Result", ExamResult_Activity.class);
+        final RecyclerView list = exams.findViewById(R.id.audioRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, R.id.tvExamName, "Half Yearly").performClick();
+        Result_Activity result = next(exams, Result_Activity.class);
+        final RecyclerView marks = result.findViewById(R.id.audioRecyclerView);
+        waitFor(() -> marks.getAdapter() != null);
+        // Half Yearly for student 2: Hindi not evaluated yet; English 92 stays graded
+        View hindi = row(marks, R.id.tvSubject, "Subject : Hindi");
+        assertEquals("Not evaluated/100", text(hindi, R.id.tvObtainedMarks));
+        assertEquals("", text(hindi, R.id.tvGrade));
+        assertEquals("10", text(row(marks, R.id.tvSubject, "Subject : English"), R.id.tvGrade));
+    }
+
     /** Counts, percentage and day marks shown for the month, against the server's statuses and the month's Sundays. */
     private static void assertMonth(Attendance_Activity screen, YearMonth month) throws Exception {
         String json = get("api/attendance.php?student_id=1&month=" + month);

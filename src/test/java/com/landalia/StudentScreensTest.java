@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.landalia.api.APIService;
 import com.landalia.comman.LandingPage_Activity;
 import com.landalia.comman.Main_Activity;
 import com.landalia.fcm.MyFirebaseMessagingService;
@@ -36,17 +39,22 @@ import com.landalia.student.fragments.Profile_Fragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +116,32 @@ public class StudentScreensTest extends AppTest {
     }
 
     @Test
+    public void homeOfflineAtStartLoadsEverythingOnRetryAndDestroyClosesTheLoadingDialog() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        final Main_Activity main = main("student", "1");
+        shadowOf(network).setActiveNetworkInfo(online);
+        // the bar left showing is the profile's; its RETRY brings the home data too
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        final View home = main.getWindow().getDecorView();
+        final ViewPager slider = main.findViewById(R.id.view_pager);
+        waitFor(() -> text(home, R.id.tvName).equals("Student Name: Aarav Mehta") && slider.getAdapter() != null
+                && text(home, R.id.noticeTitle).equals("Parent-teacher meeting"));
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            APIService.baseUrl = "http://localhost:" + silent.getLocalPort() + "/";
+            loggedIn("teacher", "1"); // the student's home menu shows a dialog of its own
+            ActivityController<Main_Activity> loading = Robolectric.buildActivity(Main_Activity.class).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            loading.destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void bottomBarShowsProfileSharesLinkAndLogsOutAfterConfirming() {
         Main_Activity main = main("student", "1");
         BottomNavigationView bar = main.findViewById(R.id.navigation_view);
@@ -139,6 +173,9 @@ public class StudentScreensTest extends AppTest {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("School closed tomorrow", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a data message without "message" still posts one
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("title", "Notice")));
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
@@ -231,7 +268,7 @@ public class StudentScreensTest extends AppTest {
 
     @Test
     public void listsShowNoRecordWhenServerRefusesTheStudent() {
-        Main_Activity main = main("student", "9");
+        Main_Activity main = main("student", "99");
         Object[][] screens = {{"Syllabus", Syllabus_Activity.class, R.id.syllabusRecyclerView},
                 {"Subject", Subjects_Activity.class, R.id.syllabusRecyclerView}, {"Library", Library_Activity.class, R.id.audioRecyclerView}};
         for (Object[] s : screens) {

@@ -2,6 +2,7 @@ package com.landalia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -158,12 +160,38 @@ public class TeacherTest extends AppTest {
     }
 
     @Test
-    public void attendanceSubmittedShowsInTheStudentsMonth() throws Exception {
-        Main_Activity main = main("teacher", "1");
+    public void timeTableFirstWeekIsTheTeachersInALocaleWithOtherDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            Main_Activity main = main("teacher", "2");
+            main.findViewById(R.id.tvTimeTable).performClick();
+            // created, not yet laid out: only the first week's own fetch runs
+            TimeTable_Activity table = Robolectric.buildActivity(TimeTable_Activity.class,
+                    shadowOf(main).getNextStartedActivity()).create().get();
+            final RecyclerView days = table.findViewById(R.id.rvTimetable);
+            waitFor(() -> days.getAdapter() != null);
+            layout(days);
+            assertEquals("English (Class 6 A)", text(days.getChildAt(0).findViewById(R.id.subjectLayout), R.id.subjectTv));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** The attendance picker opened from the teacher's home, once its first students are listed. */
+    private static Teacher_Attendance_Activity attendance(String teacherId) {
+        Main_Activity main = main("teacher", teacherId);
         main.findViewById(R.id.tvAttendance).performClick();
-        final Teacher_Attendance_Activity picker = next(main, Teacher_Attendance_Activity.class);
+        Teacher_Attendance_Activity picker = next(main, Teacher_Attendance_Activity.class);
         final RecyclerView students = picker.findViewById(R.id.rvAttendance);
         waitFor(() -> students.getAdapter() != null);
+        return picker;
+    }
+
+    @Test
+    public void attendanceSubmittedShowsInTheStudentsMonth() throws Exception {
+        final Teacher_Attendance_Activity picker = attendance("1");
+        final RecyclerView students = picker.findViewById(R.id.rvAttendance);
         assertEquals("Class 5", ((Spinner) picker.findViewById(R.id.spClass)).getSelectedItem().toString());
         assertEquals(Arrays.asList("A", "B"), items(picker.findViewById(R.id.spSection)));
         layout(students);
@@ -175,15 +203,42 @@ public class TeacherTest extends AppTest {
         picker.tvAttendanceSave.performClick();
         waitFor(() -> "Attendance submit successfully.".equals(snackbar(picker)));
         assertTrue(picker.isFinishing());
-        SchoolApi api = APIService.createService(SchoolApi.class);
-        String[] expected = {"absent", "leave"};
-        for (int s = 0; s < 2; s++) {
-            String status = null;
-            for (com.landalia.models.attendanceModel.ValueItem day : api.getAttendanceInfo(String.valueOf(s + 1),
-                    TODAY.substring(0, 7)).execute().body().getValue())
-                if (day.getTime().equals(TODAY)) status = day.getStatus();
-            assertEquals(expected[s], status);
-        }
+        assertEquals("absent", statusToday("1"));
+        assertEquals("leave", statusToday("2"));
+    }
+
+    @Test
+    public void attendanceKeepsAChoiceOnRebindAndSendsStudentsNeverScrolledTo() throws Exception {
+        final Teacher_Attendance_Activity picker = attendance("2");
+        final Spinner classes = picker.findViewById(R.id.spClass);
+        final RecyclerView students = picker.findViewById(R.id.rvAttendance);
+        classes.setSelection(items(classes).indexOf("Class 6"));
+        waitFor(() -> students.getAdapter().getItemCount() == 12);
+        // one row high, as a long class on a phone: the last students' rows are never bound
+        Runnable oneRowHigh = () -> {
+            students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            students.layout(0, 0, 1080, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        oneRowHigh.run();
+        assertEquals("Arjun Rao", text(students.getChildAt(0), R.id.tvTitle));
+        ((Spinner) students.getChildAt(0).findViewById(R.id.spAttendance)).setSelection(2);
+        oneRowHigh.run();
+        students.getAdapter().notifyItemChanged(0);
+        oneRowHigh.run();
+
+        picker.tvAttendanceSave.performClick();
+        waitFor(() -> "Attendance submit successfully.".equals(snackbar(picker)));
+        assertEquals("absent", statusToday("3"));
+        assertEquals("holiday", statusToday("14"));
+    }
+
+    private static String statusToday(String studentId) throws Exception {
+        for (com.landalia.models.attendanceModel.ValueItem day : APIService.createService(SchoolApi.class)
+                .getAttendanceInfo(studentId, TODAY.substring(0, 7)).execute().body().getValue())
+            if (day.getTime().equals(TODAY)) return day.getStatus();
+        return null;
     }
 
     @Test

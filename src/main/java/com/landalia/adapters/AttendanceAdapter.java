@@ -40,6 +40,7 @@ import retrofit2.Response;
 /**
  * One row per student with a status spinner. Each selection is stored in jsonarray at the row's
  * index as {"status": spinner index, "id": student id}, and that array is what gets submitted.
+ * Every student starts at index 0, as the spinner shows, so rows never scrolled to are sent too.
  */
 public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.MyViewHolder> {
     private AppCompatActivity appCompatActivity;
@@ -83,6 +84,13 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
         this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
         this.section_id = section_id;
         this.class_id = class_id;
+        for (int i = 0; i < listEvents.size(); i++) {
+            try {
+                jsonarray.put(i, new JSONObject().put("status", 0).put("id", listEvents.get(i).getStudentId()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -98,6 +106,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
         holder.tvTitle.setText(model.getName() + "");
         final ArrayAdapter adapter = new ArrayAdapter<String>(appCompatActivity, android.R.layout.simple_list_item_1, attendance);
         holder.spAttendance.setAdapter(adapter);
+        // A rebound row shows the choice already stored for it, not the new adapter's first entry.
+        holder.spAttendance.setSelection(jsonarray.optJSONObject(pos).optInt("status"));
         holder.spAttendance.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
@@ -113,8 +123,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
                     jsonobject.put("id", model.getStudentId());
                     // This replaces the entry at the row's index, so each row keeps only its
-                    // latest choice. Only rows that have been bound add entries; a gap before a
-                    // higher index is padded with null.
+                    // latest choice.
                     jsonarray.put(pos, jsonobject);
 
                 } catch (JSONException e) {

@@ -47,13 +47,17 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.My
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         final ExamResultModel datumModel = listItem.get(position);
-        // Obtained marks must be an integer string, because Integer.parseInt throws
-        // NumberFormatException otherwise.
-        int result = Integer.parseInt(datumModel.getObtainedMarks());
+        // Obtained marks are an integer string once evaluated; null or "null" (not evaluated yet)
+        // gets no grade.
+        String obtained = datumModel.getObtainedMarks();
+        boolean evaluated = obtained != null && !obtained.equals("null");
+        int result = evaluated ? Integer.parseInt(obtained) : 0;
+        // Cleared first, so a recycled row never keeps the grade of the row it showed before.
+        holder.tvGrade.setText("");
         // Grade bands are inclusive at both ends. Every matching band overwrites the text, so with
         // overlapping bands the last match wins. For example, mark 60 with bands 33–60 and 60–75
         // gets the 60–75 grade.
-        for(int i= 0;i < listGrade.size();i++) {
+        for(int i= 0;evaluated && i < listGrade.size();i++) {
 
             ExamResultModel resultModel = listGrade.get(i);
             String markFrom = resultModel.getMarksFrom();

@@ -128,9 +128,15 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
                                 AppUtils.showMessageSnackBar(LeaveRequestAdapter.this.appCompatActivity, "No data available.");
                                 return;
                             }
-                            // Removal is by index. The full refresh then rebinds every row, so
-                            // each delete listener gets its new position.
-                            LeaveRequestAdapter.this.listLibrary.remove(position);
+                            // Removal is by id, since a RETRY may come after other rows moved. The
+                            // full refresh then rebinds every row, so each delete listener gets its
+                            // new position.
+                            for (LeaveHistoryItem item : LeaveRequestAdapter.this.listLibrary) {
+                                if (applicationId.equals(item.getApplicationId())) {
+                                    LeaveRequestAdapter.this.listLibrary.remove(item);
+                                    break;
+                                }
+                            }
                             LeaveRequestAdapter.this.notifyDataSetChanged();
                             AppUtils.showMessageSnackBar(LeaveRequestAdapter.this.appCompatActivity, "Leave deleted successfully.");
                         } catch (Exception e) {

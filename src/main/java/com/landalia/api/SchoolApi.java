@@ -31,8 +31,9 @@ import retrofit2.http.Query;
 public interface SchoolApi {
 
     //============APIS for student==============
-    @GET("/api/login.php")
-    Call<ResponseBody> studenetLogin(@Query("email") String userName, @Query("password") String password, @Query("device_token") String token);
+    @FormUrlEncoded
+    @POST("/api/login.php")
+    Call<ResponseBody> studenetLogin(@Field("email") String userName, @Field("password") String password, @Field("device_token") String token);
     @GET("/api/profile.php")
     Call<UserResponse> getStudentInfo(@Query("id") String userId);
     @GET("/api/notice_board.php")
@@ -100,8 +101,9 @@ public interface SchoolApi {
 
     //==============APIS for Teachers==============
 
-    @GET("/teacherapi/login.php")
-    Call<ResponseBody> teacherLogin(@Query("email") String email, @Query("password") String password, @Query("device_token") String device_token);
+    @FormUrlEncoded
+    @POST("/teacherapi/login.php")
+    Call<ResponseBody> teacherLogin(@Field("email") String email, @Field("password") String password, @Field("device_token") String device_token);
 
     @GET("/teacherapi/profile.php")
     Call<TeacherInfoResponse> getTeacherInfo(@Query("id") String tech_id);

@@ -80,8 +80,7 @@ public class Main_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         progressDialog = AppUtils.getProgressDialog(this);
         initView();
-        // Returning true for every item makes share and logout become the checked tab too, not
-        // only home and profile.
+        // Only home and profile become the checked tab; share and logout leave the shown one as it is.
         navigation_view.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -145,7 +144,7 @@ public class Main_Activity extends AppCompatActivity {
                         dialog.create().show();
                         break;
                 }
-                return true;
+                return item.getItemId() == R.id.navigation_home || item.getItemId() == R.id.navigation_profile;
             }
         });
         tvViewMore.setOnClickListener(new View.OnClickListener() {
@@ -234,6 +233,13 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A rotation or finish while a request loads must not leave the dialog's window behind.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void userInfoFetch() {
         if (AppUtils.isNetworkAvailable(this)) {
             try {
@@ -278,6 +284,8 @@ public class Main_Activity extends AppCompatActivity {
                     Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // This bar replaces the home data's one shown at start, so it retries both.
+                    if (banners == null) getHomeData();
                     userInfoFetch();
                 }
             }).show();
@@ -321,6 +329,7 @@ public class Main_Activity extends AppCompatActivity {
                     Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (banners == null) getHomeData();
                     teacherInfoFetch();
                 }
             }).show();

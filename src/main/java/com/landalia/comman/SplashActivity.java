@@ -15,6 +15,7 @@ import com.landalia.utils.ViewAnimUtils;
 public class SplashActivity extends AppCompatActivity {
 
     private TextView appVersionTxt;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Handler() binds to the main looper here, so the check runs on the UI thread after a
         // fixed 2000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // An empty or missing userId means nobody is logged in, so the landing page opens;
@@ -45,5 +46,12 @@ public class SplashActivity extends AppCompatActivity {
                 finishAffinity();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay must not open the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

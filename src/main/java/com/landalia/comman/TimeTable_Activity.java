@@ -83,10 +83,11 @@ public class TimeTable_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = AppUtils.getProgressDialog(this);
 
-        initView();
+        // Read before initView, whose first fetch picks the endpoint by type.
         if (getIntent() != null && getIntent().getStringExtra("type") != null) {
             type = getIntent().getStringExtra("type");
         }
+        initView();
         // The spinner reports its initial selection once it is laid out. So this also fires for
         // the first week, in addition to the fetch at the end of initView.
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -163,7 +164,8 @@ public class TimeTable_Activity extends AppCompatActivity {
             calendar.set(Calendar.DAY_OF_MONTH, day);
             int DAY_OF_WEEK = calendar.get(Calendar.DAY_OF_WEEK);
 
-            SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            // The server reads ASCII digits whatever the device's locale.
+            SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM", Locale.getDefault());
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 

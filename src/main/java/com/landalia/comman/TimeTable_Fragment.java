@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.landalia.R;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
- * The lint check is suppressed because the only constructor takes an argument.
+ * The lint check is suppressed for the constructor that takes the array; the system re-creates the
+ * fragment through the no-argument one, and the array comes back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class TimeTable_Fragment extends Fragment {
@@ -24,11 +26,17 @@ public class TimeTable_Fragment extends Fragment {
     private TextView noRecordTxt;
     private RecyclerView rvTimetable;
 
+    public TimeTable_Fragment() {
+    }
+
     /**
-     * jsonArray must be non-null, since onCreateView calls length() on it.
+     * jsonArray must be non-null, since it is kept in the arguments and onCreateView calls length() on it.
      */
     public TimeTable_Fragment(JSONArray jsonArray) {
         this.jsonArray = jsonArray;
+        Bundle arguments = new Bundle();
+        arguments.putString("jsonArray", jsonArray.toString());
+        setArguments(arguments);
     }
 
     @Nullable
@@ -36,6 +44,13 @@ public class TimeTable_Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.time_table_fragment, container, false);
         initView(view);
+        if (jsonArray == null) {
+            try {
+                jsonArray = new JSONArray(getArguments().getString("jsonArray"));
+            } catch (JSONException e) {
+                jsonArray = new JSONArray();
+            }
+        }
 
         // An empty array shows the no-record text and hides the list. No adapter is set on the
         // list here.

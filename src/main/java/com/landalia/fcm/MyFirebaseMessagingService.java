@@ -18,7 +18,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.landalia.R;
 import com.landalia.comman.SplashActivity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,11 +33,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            // The payload is parsed only for logging. A payload that is not JSON logs a stack
-            // trace and still produces a notification below.
+            // The payload is parsed only for logging. A payload that is not JSON, or none, logs a
+            // stack trace and still produces a notification below.
             JSONObject obj = new JSONObject(remoteMessage.getData().get("message"));
             Log.e(TAG, "From: " + obj);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (remoteMessage.getData() != null) {

@@ -104,8 +104,8 @@ public class Home_Fragment extends Fragment {
             }
         } else {
             // RETRY reruns homeMenuInfo, network check included. The snackbar stays on screen
-            // until then.
-            Snackbar.make(rvHome, "No, Internet Connection, Please try again.",
+            // until then. It goes on the activity's content: rvHome is not attached yet here.
+            Snackbar.make(appCompatActivity.findViewById(android.R.id.content), "No, Internet Connection, Please try again.",
                     Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new View.OnClickListener() {
                         @Override
