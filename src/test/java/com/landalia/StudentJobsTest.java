@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -297,6 +298,10 @@ public class StudentJobsTest extends AppTest {
         father.setText("Rajesh Mehta");
         ((EditText) update.findViewById(R.id.tvName)).setText("Aarav R. Mehta");
 
+        // a permission request that is interrupted hands back no results
+        update.findViewById(R.id.ivImage).performClick();
+        update.onRequestPermissionsResult(shadowOf(update).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("PERMISSION DENIED", ShadowToast.getTextOfLatestToast());
         File photo = pickPhoto(update, R.id.ivImage);
         update.findViewById(R.id.tvChangePassword).performClick();
         waitFor(update::isFinishing);

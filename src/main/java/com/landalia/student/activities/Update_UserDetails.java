@@ -232,8 +232,8 @@ public class Update_UserDetails extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSIO:
                 // Only the CAMERA result decides. A denied storage permission still opens the
-                // picker.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // picker. An interrupted request (empty results) counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showMediaDialog();
                 } else {
                     Toast.makeText(getApplicationContext(), "PERMISSION DENIED", Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class Update_UserDetails extends AppCompatActivity {
                             tvFathersName.setText(response.body().getValue().getFather_name());
                             // The mother's name goes into tvFathersEmail. userdateProfile reads it
                             // back from there as mother_name.
-                            tvFathersEmail.setText(response.body().getValue().getMother_name().toString());
+                            tvFathersEmail.setText(response.body().getValue().getMother_name());
                             tvClassName.setText(response.body().getValue().getJsonMemberClass());
                             tvPresentAddress.setText(response.body().getValue().getAddress());
                             // Both address fields show the same server address.
@@ -340,6 +340,7 @@ public class Update_UserDetails extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(Update_UserDetails.this, "Something went error.");
                         }
                     }
 
@@ -420,6 +421,7 @@ public class Update_UserDetails extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(Update_UserDetails.this, "Something went error.");
                         }
                     }
 
