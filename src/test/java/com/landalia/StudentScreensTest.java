@@ -202,6 +202,14 @@ public class StudentScreensTest extends AppTest {
         row(list, 1).findViewById(R.id.btn_download).performClick();
         answerPermission(audio, PackageManager.PERMISSION_GRANTED);
         assertEquals(media("prayer.mp3"), shadowOf(lastDownload()).getUri().toString());
+
+        // turning the phone destroys the screen, which releases the playing audio
+        row(list, 0).findViewById(R.id.btn_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        audio.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 
     @Test

@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 /**
  * Lists the school's audio items and plays one at a time through the single player field, which is
- * released on back or stop.
+ * released on back, stop or when the screen is destroyed.
  */
 public class Audio_Activity extends AppCompatActivity {
 
@@ -95,6 +95,13 @@ public class Audio_Activity extends AppCompatActivity {
         ViewAnimUtils.activityExitTransitions(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Any action other than "Play" releases the player, so audio stops with the screen.
+        selectVideo.getCurrentVideoInfo(null, "Stop");
+        super.onDestroy();
+    }
+
     /**
      * Runs the request only when a network is available. Otherwise it shows an indefinite snackbar
      * whose RETRY calls this method again, with no limit on retries.
@@ -114,8 +121,8 @@ public class Audio_Activity extends AppCompatActivity {
                         // turns out to be unusable.
                         progressDialog.dismiss();
                         try {
-                            // A null body or message throws here. The catch below swallows it, and
-                            // neither the list nor the no-record text changes.
+                            // A null body or message throws here. The catch below shows the
+                            // no-record text in place of the list.
                             if (!response.body().getMessage().equalsIgnoreCase("error")) {
                                 // The adapter is kept in a field because
                                 // onRequestPermissionsResult calls it. It stays null until a
@@ -128,6 +135,8 @@ public class Audio_Activity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            no_record_txt.setVisibility(View.VISIBLE);
+                            audioRecyclerView.setVisibility(View.GONE);
                         }
                     }
 
