@@ -375,6 +375,10 @@ public class SchoolServer {
                     attendance.computeIfAbsent(s, k -> new TreeMap<>()).put(d.toString(),
                             d.getDayOfMonth() == 15 ? "holiday" : n % 9 == 4 ? "absent" : n % 13 == 6 ? "leave" : "present");
                 }
+        // a school holiday that falls on a Sunday: last month's first Sunday
+        LocalDate sunday = first.minusMonths(1);
+        while (sunday.getDayOfWeek() != DayOfWeek.SUNDAY) sunday = sunday.plusDays(1);
+        for (String s : new String[]{"1", "2"}) attendance.get(s).put(sunday.toString(), "holiday");
         LocalDate[] workDays = {today.minusDays(Math.min(5, today.getDayOfMonth() - 1)), today.minusDays(Math.min(2, today.getDayOfMonth() - 1)), today};
         String[][] work = {{"Mathematics", "Exercise 4.2, questions 1 to 10."}, {"English", "Write a paragraph on your favourite festival."},
                 {"Science", "Draw and label the parts of a plant."}};

@@ -149,7 +149,7 @@ public class StudentJobsTest extends AppTest {
         String[] statuses = {"present", "absent", "leave", "holiday"};
         for (int i = 0; i < 4; i++) n[i] = json.split("\"" + statuses[i] + "\"", -1).length - 1;
         for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()); d = d.plusDays(1))
-            if (d.getDayOfWeek() == DayOfWeek.SUNDAY) n[3]++;
+            if (d.getDayOfWeek() == DayOfWeek.SUNDAY && !json.contains("\"" + d + "\",\"status\":\"holiday\"")) n[3]++;
         final View root = screen.getWindow().getDecorView();
         final String present = String.valueOf(n[0]);
         waitFor(() -> present.equals(text(root, R.id.tv_present)) && String.valueOf(n[3]).equals(text(root, R.id.tv_holiday)));
@@ -187,7 +187,14 @@ public class StudentJobsTest extends AppTest {
         buttons.get(2).performClick();
         buttons.get(2).performClick();
         assertMonth(screen, now.plusMonths(1));
-    }
+        // a locale that writes other digits asks for the same month and shows the percentage
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            assertMonth(openMenu(main("student", "1"), "Attendance", Attendance_Activity.class), now);
+        } finally {
+            Locale.setDefault(locale);
+        }
 
     private static void pickDate(Activity activity, int field, LocalDate date) {
         activity.findViewById(field).performClick();

@@ -22,9 +22,11 @@ import com.landalia.utils.AppUtils;
 import com.landalia.utils.ViewAnimUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,8 +58,8 @@ public class Attendance_Activity extends AppCompatActivity implements RobotoCale
         totalHoliday=countWeekendDays(new Date().getYear()+1900,new Date().getMonth());
 
         // Must run after countWeekendDays, which sets daysInMonth for the percentage. The month is
-        // sent as a yyyy-MM string.
-        attendanceInfoFetch(new SimpleDateFormat("yyyy-MM").format(new Date()));
+        // sent as a yyyy-MM string in ASCII digits, whatever the device's locale.
+        attendanceInfoFetch(new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date()));
     }
 /**
  * daysInMonth is written only by countWeekendDays and is the divisor for the attendance
@@ -96,9 +98,8 @@ private TextView textView2,tvReport;
                         // below.
                         progressDialog.dismiss();
                         try {
-                            // A null body or message throws here and is swallowed by the catch
-                            // below, leaving the counts on screen unchanged. The "error" check
-                            // ignores case.
+                            // A null body or message throws here; the catch below says the data is
+                            // not available. The "error" check ignores case.
                             if(!response.body().getMessage().equalsIgnoreCase("error")){
                                 int  present=0,absent=0,holiday=0,leave=0;
                                // Each entry marks its own day. Statuses are matched ignoring case;
@@ -117,12 +118,15 @@ private TextView textView2,tvReport;
                                         leave=leave+1;
                                         robotoCalendarPicker.markLeave(celldate);
                                     }else if(valueItem.getStatus().equalsIgnoreCase("holiday")) {
-                                        holiday = holiday + 1;
+                                        // A Sunday (getDay() 0) is already in totalHoliday.
+                                        if (celldate.getDay() != 0) {
+                                            holiday = holiday + 1;
+                                        }
                                         robotoCalendarPicker.markHoliDay(celldate);
                                    }
                                 }
-                                // Sundays are added on top of server holidays, so a Sunday the
-                                // server also lists as a holiday is counted in both.
+                                // Sundays are added on top of server holidays; a Sunday the
+                                // server also lists as a holiday is counted once.
                                 holiday=holiday+totalHoliday;
                                 tvPresent.setText(""+present);
                                 tvTotalPresent.setText(""+present);
@@ -136,7 +140,8 @@ private TextView textView2,tvReport;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DecimalFormat df = new DecimalFormat("##.####");
+                                        // Locale.US, so that parseDouble reads the text back.
+                                        DecimalFormat df = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
                                         // Example: 20 present of 30 days is 0.666…; the format
                                         // rounds it to "0.6667", times 100 gives 66.67, shown as
                                         // "66.67".
@@ -150,6 +155,7 @@ private TextView textView2,tvReport;
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(Attendance_Activity.this,"Data not Available.");
                         }
                     }
 
@@ -217,7 +223,7 @@ private TextView textView2,tvReport;
         // getMonth is 0-based, matching Calendar. Recomputed before the fetch so daysInMonth
         // matches the newly shown month.
         totalHoliday=countWeekendDays(robotoCalendarPicker.getDate().getYear()+1900,robotoCalendarPicker.getDate().getMonth());
-        attendanceInfoFetch(new SimpleDateFormat("yyyy-MM").format(robotoCalendarPicker.getDate()));
+        attendanceInfoFetch(new SimpleDateFormat("yyyy-MM", Locale.US).format(robotoCalendarPicker.getDate()));
     }
 
     @Override
@@ -225,7 +231,7 @@ private TextView textView2,tvReport;
         Log.e("left click"," date"+robotoCalendarPicker.getDate());
         // Same steps as the right button, for the previous month.
         totalHoliday=countWeekendDays(robotoCalendarPicker.getDate().getYear()+1900,robotoCalendarPicker.getDate().getMonth());
-        attendanceInfoFetch(new SimpleDateFormat("yyyy-MM").format(robotoCalendarPicker.getDate()));
+        attendanceInfoFetch(new SimpleDateFormat("yyyy-MM", Locale.US).format(robotoCalendarPicker.getDate()));
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
