@@ -33,6 +33,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -82,11 +85,8 @@ public class StudentJobsTest extends AppTest {
         waitFor(() -> message.equals(snackbar(activity)));
     }
 
-    private HomeWork_Details_Activity todaysWork(String menu, String type, String title) throws Exception {
-        HomeWork_Activity work = openMenu(main("student", "1"), menu, HomeWork_Activity.class);
-        assertEquals(title, work.getSupportActionBar().getTitle());
-        final MaterialCalendarView calendar = work.findViewById(R.id.calendarView);
-        // the selected dates are the server's dates with work
+    /** Waits until the calendar's selected dates are the server's dates with work of {@code type}; returns them. */
+    private static Set<String> workDates(MaterialCalendarView calendar, String type) throws Exception {
         Set<String> dates = new HashSet<>();
         Matcher time = Pattern.compile("\"time\":\"([-0-9]+)\"").matcher(get("api/" + type + "_work.php?student_id=1"));
         while (time.find()) dates.add(time.group(1));
@@ -96,6 +96,15 @@ public class StudentJobsTest extends AppTest {
                 selected.add(String.format(Locale.US, "%d-%02d-%02d", d.getYear(), d.getMonth() + 1, d.getDay()));
             return selected.equals(dates);
         });
+        return dates;
+    }
+
+    private HomeWork_Details_Activity todaysWork(String menu, String type, String title) throws Exception {
+        HomeWork_Activity work = openMenu(main("student", "1"), menu, HomeWork_Activity.class);
+        assertEquals(title, work.getSupportActionBar().getTitle());
+        final MaterialCalendarView calendar = work.findViewById(R.id.calendarView);
+        // the selected dates are the server's dates with work
+        workDates(calendar, type);
         // a tap on a day hands it to the listener the screen set
         Field listener = MaterialCalendarView.class.getDeclaredField("listener");
         listener.setAccessible(true);
@@ -118,6 +127,36 @@ public class StudentJobsTest extends AppTest {
         details = todaysWork("Class Work", "class", "Classwork");
         View maths = row(details.findViewById(R.id.audioRecyclerView), R.id.tvSubject, "Mathematics");
         assertEquals("Class notes: Exercise 4.2, questions 1 to 10.", text(maths, R.id.tvHomework));
+    }
+
+    /** Taps a day on the calendar as its day cell does. */
+    private static void tap(MaterialCalendarView calendar, LocalDate day) throws Exception {
+        Method clicked = MaterialCalendarView.class.getDeclaredMethod("onDateClicked", CalendarDay.class, boolean.class);
+        clicked.setAccessible(true);
+        clicked.invoke(calendar, CalendarDay.from(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth()), true);
+    }
+
+    @Test
+    public void workCalendarInAnArabicDigitLocaleKeepsOnlyWorkDatesAfterATapOnAFreeDay() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            HomeWork_Activity work = openMenu(main("student", "1"), "Home Work", HomeWork_Activity.class);
+            MaterialCalendarView calendar = work.findViewById(R.id.calendarView);
+            Set<String> dates = workDates(calendar, "home");
+            LocalDate free = LocalDate.now().withDayOfMonth(1);
+            while (dates.contains(free.toString())) free = free.plusDays(1);
+            tap(calendar, free);
+            assertEquals(View.VISIBLE, next(work, HomeWork_Details_Activity.class).findViewById(R.id.no_record_txt).getVisibility());
+            // back from the details, the reload leaves the free day unselected
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(work);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(work);
+            workDates(calendar, "home");
+            tap(calendar, LocalDate.now());
+            row(next(work, HomeWork_Details_Activity.class).findViewById(R.id.audioRecyclerView), R.id.tvSubject, "Science");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -195,6 +234,7 @@ public class StudentJobsTest extends AppTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
 
     private static void pickDate(Activity activity, int field, LocalDate date) {
         activity.findViewById(field).performClick();

@@ -23,6 +23,8 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -50,9 +52,9 @@ public class HomeWork_Activity extends AppCompatActivity {
                 if (School_Application.homeWorkListItem != null) {
                     if(School_Application.homeWorkListItem.size()>0){
                         // The details screen matches this string against each item's getTime(), so
-                        // both must use the yyyy-MM-dd form. SimpleDateFormat here uses the
-                        // device's default locale.
-                        String dateTakenInfo = new SimpleDateFormat("yyyy-MM-dd").format(date.getDate());
+                        // both must use the yyyy-MM-dd form, in ASCII digits whatever the device's
+                        // locale.
+                        String dateTakenInfo = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getDate());
                         // The current title ("Homework" or "Classwork") is passed on so the
                         // details screen carries the same label.
                         startActivity(new Intent(HomeWork_Activity.this, HomeWork_Details_Activity.class).putExtra("date", dateTakenInfo).putExtra("title",getSupportActionBar().getTitle()));
@@ -86,6 +88,11 @@ public class HomeWork_Activity extends AppCompatActivity {
         calendarView.refreshDrawableState();
         calendarView.invalidate();
         calendarView.invalidateDecorators();
+        // Each load selects its own work dates, so a date tapped earlier does not stay selected.
+        // Unselected one by one, as clearSelection() would report each date to the tap listener.
+        for (CalendarDay day : new ArrayList<>(calendarView.getSelectedDates())) {
+            calendarView.setDateSelected(day, false);
+        }
         // Only "home", in any case, loads homework. Any other value, or no extra at all, loads
         // classwork.
         if(type.equalsIgnoreCase("home")){
@@ -121,8 +128,8 @@ public class HomeWork_Activity extends AppCompatActivity {
                             if(!response.body().getMessage().equalsIgnoreCase("error")){
                                 School_Application.homeWorkListItem=response.body().getValue();
                                 for (int i = 0; i < response.body().getValue().size(); i++) {
-                                    // Each work date is marked by selecting it. Dates selected by
-                                    // earlier loads are not cleared here.
+                                    // Each work date is marked by selecting it. onResume cleared
+                                    // the dates of earlier loads and taps.
                                     calendarView.setDateSelected(AppUtils.getWorkDate(response.body().getValue().get(i).getTime()), true);
                                     calendarView.setSelectionColor(Color.parseColor("#78be20"));
                                 }
