@@ -110,7 +110,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
                             // Any message other than "error" counts as success. A null body
-                            // throws, the exception is swallowed, and no message appears.
+                            // throws, and the catch reports the change as failed.
                             if (!response.body().getMessage().equalsIgnoreCase("error")) {
                                 AppUtils.showMessageSnackBar(ChangePassword_Activity.this, "Password updated successfully.");
                             } else {
@@ -118,6 +118,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(ChangePassword_Activity.this, "change password failed.");
                         }
                     }
 

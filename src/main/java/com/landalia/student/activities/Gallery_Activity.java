@@ -148,14 +148,14 @@ public class Gallery_Activity extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
                             // Any message other than "error", in any case, counts as success. A
-                            // null body or message throws into the catch below, and the pager is
-                            // left as it is.
+                            // null body or message throws into the catch below, which shows the
+                            // no-record text.
                             if(!response.body().getMessage().equalsIgnoreCase("error")){
                                 List<ValueItem> gallery = response.body().getValue();
                                 galleryResponse=response.body().getValue();
                                 // ViewPager does not call onPageSelected for the first page, so
-                                // page 0's URL is set here. An empty list throws at this point,
-                                // and no adapter is set.
+                                // page 0's URL is set here. An empty list throws at this point, so
+                                // no adapter is set and the catch shows the no-record text.
                                 downloadURL=response.body().getValue().get(0).getImage();
                                 viewPager.setAdapter(new GalleryImage_Adapter(Gallery_Activity.this,gallery));
                             }else{
@@ -166,6 +166,9 @@ public class Gallery_Activity extends AppCompatActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            viewPager.setVisibility(View.GONE);
+                            imageDownloadBtn.setVisibility(View.GONE);
+                            no_record_txt.setVisibility(View.VISIBLE);
                         }
                     }
                     @Override

@@ -87,8 +87,8 @@ public class Library_Activity  extends AppCompatActivity {
                             // counts as success.
                             if(!jsonObj.optString("message").equalsIgnoreCase("error")){
                                 // "value" is read as text and then parsed again. When it is
-                                // absent, the empty string fails to parse, and the catch leaves
-                                // the list empty with no message.
+                                // absent, the empty string fails to parse, and the catch shows
+                                // the no-record text.
                                 JSONArray gArray = new JSONArray(jsonObj.optString("value"));
                                 audioRecyclerView.setAdapter(new LibraryAdapter(Library_Activity.this,gArray));
                             }else{
@@ -97,6 +97,8 @@ public class Library_Activity  extends AppCompatActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            no_record_txt.setVisibility(View.VISIBLE);
+                            audioRecyclerView.setVisibility(View.GONE);
                         }
                     }
                     @Override

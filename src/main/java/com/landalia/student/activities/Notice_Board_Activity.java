@@ -88,6 +88,8 @@ public class Notice_Board_Activity extends AppCompatActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            no_record_txt.setVisibility(View.VISIBLE);
+                            audioRecyclerView.setVisibility(View.GONE);
                         }
                     }
                     @Override

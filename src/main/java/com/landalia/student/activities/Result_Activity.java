@@ -119,9 +119,9 @@ public class Result_Activity extends AppCompatActivity {
                                             JSONObject jsonObject1 = value.getJSONObject(i);
 
                                             // Subject, mark_obtained and year are required; a
-                                            // missing one throws, and the catch below drops the
-                                            // whole list. mark_total is optional and becomes an
-                                            // empty string.
+                                            // missing one throws, and the catch below shows the
+                                            // no-record text instead of the list. mark_total is
+                                            // optional and becomes an empty string.
                                             String subject = jsonObject1.getString("Subject");
                                             String mark_obtained = jsonObject1.getString("mark_obtained");
                                             String mark_total = jsonObject1.optString("mark_total");
@@ -136,7 +136,8 @@ public class Result_Activity extends AppCompatActivity {
 
                                         // "grade" is either an array of bands, handed to the
                                         // adapter, or a single value shown in tvGrade. get throws
-                                        // if the key is absent, so the adapter is never set.
+                                        // if the key is absent, so the adapter is never set and the
+                                        // catch shows the no-record text.
                                         if (jsonObject.get("grade") instanceof JSONArray) {
                                             JSONArray result = jsonObject.optJSONArray("grade");
                                             for (int i = 0; i < result.length(); i++) {
@@ -172,8 +173,10 @@ public class Result_Activity extends AppCompatActivity {
                                     }
                                 } catch (Exception e) {
                                     // Any parse error or null body ends here. The dialog is
-                                    // already closed and the screen stays as it was.
+                                    // already closed; the no-record text takes the list's place.
                                     e.printStackTrace();
+                                    no_record_txt.setVisibility(View.VISIBLE);
+                                    audioRecyclerView.setVisibility(View.GONE);
                                 }
                             }
 

@@ -93,7 +93,7 @@ public class Subjects_Activity extends AppCompatActivity {
                         try {
                             // Only a message equal to "error", in any letter case, shows the empty
                             // state; every other message is treated as data. A null body or
-                            // message throws and lands in the catch, leaving the screen unchanged.
+                            // message throws and lands in the catch, which shows the empty state.
                             if (!response.body().getMessage().equalsIgnoreCase("error")) {
                                 syllabusRecyclerView.setAdapter(
                                         new SubjectAdapter(Subjects_Activity.this, response.body().getValue()));
@@ -103,6 +103,8 @@ public class Subjects_Activity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            no_record_txt.setVisibility(View.VISIBLE);
+                            syllabusRecyclerView.setVisibility(View.GONE);
                         }
                     }
 

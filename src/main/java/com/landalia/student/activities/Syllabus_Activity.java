@@ -90,7 +90,7 @@ public class Syllabus_Activity extends AppCompatActivity {
                         try {
                             // Only "error", in any letter case, shows the empty state; any other
                             // message is treated as data. A null body or message throws and is
-                            // caught below with the screen unchanged.
+                            // caught below, which shows the empty state.
                             if (!response.body().getMessage().equalsIgnoreCase("error")) {
                                 syllabusRecyclerView.setAdapter(
                                         new SyllabusAdapter(Syllabus_Activity.this, response.body().getValue()));
@@ -100,6 +100,8 @@ public class Syllabus_Activity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            no_record_txt.setVisibility(View.VISIBLE);
+                            syllabusRecyclerView.setVisibility(View.GONE);
                         }
                     }
 

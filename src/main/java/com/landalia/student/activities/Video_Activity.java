@@ -93,8 +93,8 @@ public class Video_Activity extends AppCompatActivity {
                         try {
                             // A "message" of "error" means there is nothing to show, so the
                             // empty-state text replaces the player and list. Otherwise the first
-                            // item must exist. On an empty list, get(0) throws into the catch and
-                            // no adapter is set.
+                            // item must exist. On an empty list, get(0) throws into the catch,
+                            // which shows the empty-state text as well.
                             if (!response.body().getMessage().equalsIgnoreCase("error")) {
                                 videoInfotxt.setText(response.body().getValue().get(0).getTitle());
                                 mpw_video_player.startPlay(response.body().getValue().get(0).getVideo(), 0, "");
@@ -108,6 +108,10 @@ public class Video_Activity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            no_record_txt.setVisibility(View.VISIBLE);
+                            videoRecyclerView.setVisibility(View.GONE);
+                            videoInfotxt.setVisibility(View.GONE);
+                            mpw_video_player.setVisibility(View.GONE);
                         }
                     }
 
