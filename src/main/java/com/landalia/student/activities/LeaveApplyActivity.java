@@ -3,6 +3,7 @@ package com.landalia.student.activities;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -28,7 +29,10 @@ public class LeaveApplyActivity extends AppCompatActivity {
         ViewPager viewPager = findViewById(R.id.viewPager);
         TabLayout tabLayout = findViewById(R.id.tabLayout);
 
-        final RequestsLeaveFragment requestsLeaveFragment = new RequestsLeaveFragment(this);
+        // After a re-creation the pager shows the requests page the system restored (under the
+        // pager adapter's tag), so that one is reloaded.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        final RequestsLeaveFragment requestsLeaveFragment = restored != null ? (RequestsLeaveFragment) restored : new RequestsLeaveFragment(this);
         TimeTable_Activity.ViewpagerAdapter adapter = new TimeTable_Activity.ViewpagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new ApplyLeaveStudentFragment(this, viewPager), "Apply Leave");
         adapter.addFrag(requestsLeaveFragment, "Leave Requests");

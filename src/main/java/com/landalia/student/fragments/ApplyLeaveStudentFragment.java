@@ -66,9 +66,12 @@ public class ApplyLeaveStudentFragment extends Fragment {
     };
 
     /**
-     * The progress dialog is built here from the passed activity, before any view exists. The
-     * activity must therefore be usable at construction time.
+     * The system re-creates the fragment through this constructor; onCreateView then takes the
+     * activity, the progress dialog and the pager from the hosting activity.
      */
+    public ApplyLeaveStudentFragment() {
+    }
+
     public ApplyLeaveStudentFragment(AppCompatActivity appCompatActivity, ViewPager viewPager) {
         this.appCompatActivity = appCompatActivity;
         progressDialog = AppUtils.getProgressDialog(appCompatActivity);
@@ -79,6 +82,9 @@ public class ApplyLeaveStudentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.apply_leave_fragmentt, container, false);
+        appCompatActivity = (AppCompatActivity) getActivity();
+        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
+        viewPager = appCompatActivity.findViewById(R.id.viewPager);
         // A new calendar is created for each view at the current time, so the first picker opens
         // on today.
         myCalendar = Calendar.getInstance();

@@ -28,8 +28,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lint is silenced because the activity is passed through a constructor with arguments instead of
- * a no-argument fragment constructor.
+ * Lint is silenced because the activity is also passed through a constructor with arguments, next
+ * to the no-argument one the system re-creates the fragment with.
  */
 @SuppressLint("ValidFragment")
 public class RequestsLeaveFragment extends Fragment  {
@@ -39,9 +39,12 @@ public class RequestsLeaveFragment extends Fragment  {
     private ProgressDialog progressDialog;
 
     /**
-     * The progress dialog is built from the passed activity at construction, before any view
-     * exists.
+     * The system re-creates the fragment through this constructor; onCreateView then takes the
+     * activity and the progress dialog from the hosting activity.
      */
+    public RequestsLeaveFragment() {
+    }
+
     public RequestsLeaveFragment(AppCompatActivity appCompatActivity) {
         this.appCompatActivity = appCompatActivity;
         progressDialog = AppUtils.getProgressDialog(appCompatActivity);
@@ -51,6 +54,8 @@ public class RequestsLeaveFragment extends Fragment  {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.audio_activity, container, false);
+        appCompatActivity = (AppCompatActivity) getActivity();
+        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
         initView(view);
         return view;
     }
