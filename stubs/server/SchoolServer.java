@@ -152,7 +152,8 @@ public class SchoolServer {
             case "/api/leaveapply.php" -> st == null || blank(q, "region", "startdate", "enddate") ? ERR
                     : add(leaves, row("application_id", next(), "sid", st.get("student_id"), "school_id", SCHOOL, "region", q.get("region"),
                     "startdate", q.get("startdate"), "enddate", q.get("enddate"), "approve_status", "0"));
-            case "/api/leavehistory.php" -> st == null ? ERR : ok("leave_history",
+            // a student with no leave yet is answered "error", which the app shows as no record
+            case "/api/leavehistory.php" -> st == null || find(leaves, "sid", st.get("student_id")) == null ? ERR : ok("leave_history",
                     pick(leaves, is("sid", st.get("student_id")), "application_id", "startdate", "enddate", "approve_status"));
             case "/api/delete_leave.php" -> leaves.removeIf(is("application_id", q.get("id"))) ? ok() : ERR;
             case "/api/student_change_password.php" -> password(st, q);

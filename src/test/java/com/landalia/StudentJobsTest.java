@@ -234,6 +234,34 @@ public class StudentJobsTest extends AppTest {
         row(list, R.id.tvLeaveStatus, "Approved");
     }
 
+    /** Applies for one day's leave from the leave screen's form and returns its requests list. */
+    private static RecyclerView applyLeave(LeaveApplyActivity leave, LocalDate day) {
+        ((ViewPager) leave.findViewById(R.id.viewPager)).setCurrentItem(0);
+        pickDate(leave, R.id.linearFromDate, day);
+        pickDate(leave, R.id.linearToDate, day);
+        ((EditText) leave.findViewById(R.id.etEnterReason)).setText("Fever");
+        leave.findViewById(R.id.tvApply).performClick();
+        return leave.findViewById(R.id.audioRecyclerView);
+    }
+
+    @Test
+    public void leaveRequestsShowAfterNoneAndAfterTheScreenIsRecreated() {
+        loggedIn("student", "2");
+        ActivityController<LeaveApplyActivity> screen = Robolectric.buildActivity(LeaveApplyActivity.class).setup();
+        final LeaveApplyActivity leave = screen.get();
+        // no leave yet: the requests page shows no record, then the first one applied for
+        ((ViewPager) leave.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> leave.findViewById(R.id.no_record_txt).isShown());
+        final RecyclerView first = applyLeave(leave, LocalDate.now().plusDays(1));
+        waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 1);
+        assertTrue(first.isShown());
+        assertEquals(View.GONE, leave.findViewById(R.id.no_record_txt).getVisibility());
+        // the system re-creates the screen and its pages (as on rotation): applying and listing still work
+        screen.recreate();
+        final RecyclerView second = applyLeave(screen.get(), LocalDate.now().plusDays(3));
+        waitFor(() -> second.isShown() && second.getAdapter() != null && second.getAdapter().getItemCount() == 2);
+    }
+
     @Test
     public void timeTableShowsTheWeeksAndEachDaysSubjects() {
         TimeTable_Activity table = openMenu(main("student", "1"), "Time Table", TimeTable_Activity.class);

@@ -101,6 +101,8 @@ public class RequestsLeaveFragment extends Fragment  {
                             // and changes nothing.
                             if (!response.body().getMessage().equalsIgnoreCase("error")) {
                                 audioRecyclerView.setAdapter(new LeaveRequestAdapter(appCompatActivity, response.body().getLeaveHistory()));
+                                noRecordTxt.setVisibility(View.GONE);
+                                audioRecyclerView.setVisibility(View.VISIBLE);
                             } else {
                                 noRecordTxt.setVisibility(View.VISIBLE);
                                 audioRecyclerView.setVisibility(View.GONE);
