@@ -97,8 +97,7 @@ public class RequestsLeaveFragment extends Fragment  {
                         progressDialog.dismiss();
                         try {
                             // Any message except "error" shows the history. "error" hides the list
-                            // and shows the no-record text instead. A null body is caught below
-                            // and changes nothing.
+                            // and shows the no-record text instead, as does a null body caught below.
                             if (!response.body().getMessage().equalsIgnoreCase("error")) {
                                 audioRecyclerView.setAdapter(new LeaveRequestAdapter(appCompatActivity, response.body().getLeaveHistory()));
                                 noRecordTxt.setVisibility(View.GONE);
@@ -109,6 +108,8 @@ public class RequestsLeaveFragment extends Fragment  {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            noRecordTxt.setVisibility(View.VISIBLE);
+                            audioRecyclerView.setVisibility(View.GONE);
                         }
                     }
 
