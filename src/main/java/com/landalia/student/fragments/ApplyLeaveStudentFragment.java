@@ -132,10 +132,15 @@ public class ApplyLeaveStudentFragment extends Fragment {
             public void onClick(View v) {
                 // The checks run in order: start date, end date, then reason. The first empty one
                 // shows its own message and stops. Text made only of whitespace counts as empty.
+                // Last, an end date before the start date is refused.
                 if (!tvFromDate.getText().toString().trim().isEmpty()) {
                     if (!tvToDate.getText().toString().trim().isEmpty()) {
                         if (!etReason.getText().toString().trim().isEmpty()) {
-                            applyLeaveInfo();
+                            if (yearMonthDay(tvToDate).compareTo(yearMonthDay(tvFromDate)) >= 0) {
+                                applyLeaveInfo();
+                            } else {
+                                AppUtils.showMessageSnackBar(getActivity(), "Ending date cannot be before starting date.");
+                            }
                         } else {
                             AppUtils.showMessageSnackBar(getActivity(), "Please enter reason.");
                         }
@@ -149,6 +154,12 @@ public class ApplyLeaveStudentFragment extends Fragment {
         });
     }
 
+
+    /** A shown dd/MM/yyyy date as yyyyMMdd, which compares in date order. */
+    private static String yearMonthDay(TextView date) {
+        String[] d = date.getText().toString().split("/");
+        return d[2] + d[1] + d[0];
+    }
 
     private void setFromDate() {
         String myFormat = "dd/MM/yyyy";
