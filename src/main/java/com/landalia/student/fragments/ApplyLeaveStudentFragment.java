@@ -66,9 +66,12 @@ public class ApplyLeaveStudentFragment extends Fragment {
     };
 
     /**
-     * The progress dialog is built here from the passed activity, before any view exists. The
-     * activity must therefore be usable at construction time.
+     * The system re-creates the fragment through this constructor; onCreateView then takes the
+     * activity, the progress dialog and the pager from the hosting activity.
      */
+    public ApplyLeaveStudentFragment() {
+    }
+
     public ApplyLeaveStudentFragment(AppCompatActivity appCompatActivity, ViewPager viewPager) {
         this.appCompatActivity = appCompatActivity;
         progressDialog = AppUtils.getProgressDialog(appCompatActivity);
@@ -79,6 +82,9 @@ public class ApplyLeaveStudentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.apply_leave_fragmentt, container, false);
+        appCompatActivity = (AppCompatActivity) getActivity();
+        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
+        viewPager = appCompatActivity.findViewById(R.id.viewPager);
         // A new calendar is created for each view at the current time, so the first picker opens
         // on today.
         myCalendar = Calendar.getInstance();
@@ -126,10 +132,15 @@ public class ApplyLeaveStudentFragment extends Fragment {
             public void onClick(View v) {
                 // The checks run in order: start date, end date, then reason. The first empty one
                 // shows its own message and stops. Text made only of whitespace counts as empty.
+                // Last, an end date before the start date is refused.
                 if (!tvFromDate.getText().toString().trim().isEmpty()) {
                     if (!tvToDate.getText().toString().trim().isEmpty()) {
                         if (!etReason.getText().toString().trim().isEmpty()) {
-                            applyLeaveInfo();
+                            if (yearMonthDay(tvToDate).compareTo(yearMonthDay(tvFromDate)) >= 0) {
+                                applyLeaveInfo();
+                            } else {
+                                AppUtils.showMessageSnackBar(getActivity(), "Ending date cannot be before starting date.");
+                            }
                         } else {
                             AppUtils.showMessageSnackBar(getActivity(), "Please enter reason.");
                         }
@@ -143,6 +154,12 @@ public class ApplyLeaveStudentFragment extends Fragment {
         });
     }
 
+
+    /** A shown dd/MM/yyyy date as yyyyMMdd, which compares in date order. */
+    private static String yearMonthDay(TextView date) {
+        String[] d = date.getText().toString().split("/");
+        return d[2] + d[1] + d[0];
+    }
 
     private void setFromDate() {
         String myFormat = "dd/MM/yyyy";
