@@ -249,4 +249,21 @@ public class TeacherTest extends AppTest {
         classSpinner.setSelection(items(classSpinner).indexOf("Class 7"));
         waitFor(() -> items(sectionSpinner).equals(Arrays.asList("C")));
     }
+
+    @Test
+    public void classAndSectionStillCreateAfterTheScreenIsRecreated() {
+        loggedIn("teacher", "1");
+        ActivityController<Main_Activity> home = Robolectric.buildActivity(Main_Activity.class).setup();
+        int[] rows = {R.id.tvCreateClass, R.id.tvCreateSection};
+        String[][] made = {{"Class 8", "Class created successfully."}, {"D", "Secetion created successfully."}};
+        for (int i = 0; i < rows.length; i++) {
+            tab(home.get(), R.id.navigation_home);
+            home.get().findViewById(rows[i]).performClick();
+            final Main_Activity main = home.recreate().get();
+            main.findViewById(rows[i]).performClick();
+            waitFor(() -> ((Spinner) main.findViewById(R.id.frame_container2).findViewById(R.id.spinner1)).getCount() > 0);
+            type(main, R.id.etClass, made[i][0]);
+            expect(main, R.id.tvAdd, made[i][1]);
+        }
+    }
 }

@@ -1,6 +1,5 @@
 package com.landalia.teachers.fragments;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -35,11 +34,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Lint's fragment-constructor check is silenced because the only constructor takes the hosting
- * activity.
- */
-@SuppressLint("ValidFragment")
 public class Create_Class_Fragment extends Fragment {
 
     private CircleImageView updateProfileImg;
@@ -57,19 +51,14 @@ public class Create_Class_Fragment extends Fragment {
     String[] numeric = {"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII"};
     private String name_numeric="";
 
-    /**
-     * The activity is kept to build the progress dialog and to show snackbars, so it must be the
-     * activity hosting this fragment.
-     */
-    public Create_Class_Fragment(AppCompatActivity appCompatActivity) {
-        this.appCompatActivity = appCompatActivity;
-        this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.class_teacher_fragment, container, false);
+        // The hosting activity builds the progress dialog and shows the snackbars, also when the
+        // system re-creates this fragment through its no-argument constructor.
+        appCompatActivity = (AppCompatActivity) getActivity();
+        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
         initView(view);
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, numeric);

@@ -1,6 +1,5 @@
 package com.landalia.teachers.fragments;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -37,7 +36,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-@SuppressLint("ValidFragment")
 public class Create_Section_Fragment extends Fragment {
 
     private CircleImageView updateProfileImg;
@@ -57,16 +55,13 @@ public class Create_Section_Fragment extends Fragment {
      */
     private String class_id = "";
 
-    public Create_Section_Fragment(AppCompatActivity appCompatActivity) {
-        this.appCompatActivity = appCompatActivity;
-        this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
-
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.create_class_section_fragment, container, false);
+        // Taken from the host, so a fragment the system re-creates has them too.
+        appCompatActivity = (AppCompatActivity) getActivity();
+        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
         initView(view);
 
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
