@@ -135,6 +135,19 @@ public class TeacherTest extends AppTest {
     }
 
     @Test
+    public void profileRestoredAfterRecreateLoadsAndOpensPasswordFromTheNewScreen() {
+        loggedIn("teacher", "1");
+        ActivityController<Main_Activity> home = Robolectric.buildActivity(Main_Activity.class).setup();
+        tab(home.get(), R.id.navigation_profile);
+        final Main_Activity main = home.recreate().get();
+        final View profile = main.getSupportFragmentManager().findFragmentById(R.id.frame_container2).getView();
+        waitFor(() -> text(profile, R.id.tvName).equals("Anita Sharma"));
+        profile.findViewById(R.id.tvChangePassword).performClick();
+        next(main, ChangePassword_Activity.class);
+        assertEquals(R.anim.slide_in_right, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+    }
+
+    @Test
     public void timeTableShowsEachLessonBesideItsOwnTime() {
         Main_Activity main = main("teacher", "2");
         main.findViewById(R.id.tvTimeTable).performClick();

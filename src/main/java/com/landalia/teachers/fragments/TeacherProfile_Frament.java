@@ -35,11 +35,11 @@ import retrofit2.Response;
 public class TeacherProfile_Frament extends Fragment {
 
     /**
-     * Static, so every instance shares them. They are set only by newInstance; creating the
-     * fragment any other way leaves them null.
+     * The hosting activity and its progress dialog, taken when the view is made, so a fragment the
+     * system re-creates through its no-argument constructor has them too.
      */
-    private static AppCompatActivity appCompatActivity;
-    private static ProgressDialog progressDialog;
+    private AppCompatActivity appCompatActivity;
+    private ProgressDialog progressDialog;
     private ImageView updateProfileImg;
     private TextView tvName, tvChangePassword;
     private CircleImageView ivImage;
@@ -47,12 +47,9 @@ public class TeacherProfile_Frament extends Fragment {
 
 
     /**
-     * Use this rather than the constructor, since it stores the activity and builds the progress
-     * dialog the fetch relies on. A later call replaces both for all instances.
+     * The activity is the one that will host the fragment; the fragment reads it from its host.
      */
     public static TeacherProfile_Frament newInstance(AppCompatActivity activity) {
-        appCompatActivity = activity;
-        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
         return new TeacherProfile_Frament();
     }
 
@@ -60,6 +57,8 @@ public class TeacherProfile_Frament extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.teacher_profile_fragment, container, false);
+        appCompatActivity = (AppCompatActivity) getActivity();
+        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
 
         initView(view);
 
