@@ -240,13 +240,14 @@ public class AddHomeWork_Activity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(AddHomeWork_Activity.this, "Something went wrong.");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        // Only the dialog is dismissed; no message is shown to the user.
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(AddHomeWork_Activity.this, "Something went wrong.");
                     }
                 });
 

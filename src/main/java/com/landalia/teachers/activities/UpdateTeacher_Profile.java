@@ -315,7 +315,7 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
                             // A non-2xx reply has a null body, so parsing throws and ends in the
-                            // catch with no message shown.
+                            // catch, which shows the error message.
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             // Only a "message" of "error", in any letter case, counts as failure.
                             // A missing key yields "" and is treated as success.
@@ -328,13 +328,14 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(UpdateTeacher_Profile.this, "Something went error.");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        // A network failure only closes the dialog; no message is shown.
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(UpdateTeacher_Profile.this, "Something went error.");
                     }
                 });
             } catch (Exception e) {
@@ -379,13 +380,14 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            AppUtils.showMessageSnackBar(UpdateTeacher_Profile.this, "Something went error.");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TeacherInfoResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(UpdateTeacher_Profile.this, "Something went error.");
                     }
                 });
             } catch (Exception e) {

@@ -126,8 +126,8 @@ public class Create_Class_Fragment extends Fragment {
                             JSONObject object = new JSONObject(response.body().string());
                             // Any message other than "error", ignoring case, counts as success.
                             // This includes a body with no "message" key, since optString then
-                            // gives "". A null or non-JSON body throws, is only logged, and shows
-                            // no snackbar.
+                            // gives "". A null or non-JSON body throws and shows the error
+                            // snackbar.
                             if (!object.optString("message").equalsIgnoreCase("error")) {
                                 // The field is cleared only on success, so a failed attempt keeps
                                 // the typed name for another try.
@@ -139,13 +139,14 @@ public class Create_Class_Fragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        // A network failure only hides the dialog; no message is shown.
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                     }
                 });
             } catch (Exception ex) {

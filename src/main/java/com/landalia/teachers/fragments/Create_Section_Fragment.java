@@ -118,8 +118,8 @@ public class Create_Section_Fragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response.body().string());
                             // Any message other than "error", ignoring case, counts as success,
-                            // including a missing message. A null or non-JSON body throws and is
-                            // only logged.
+                            // including a missing message. A null or non-JSON body throws and
+                            // shows the error snackbar.
                             if (!object.optString("message").equalsIgnoreCase("error")) {
                                 etClass.setText("");
                                 AppUtils.showMessageSnackBar(appCompatActivity, "Secetion created successfully.");
@@ -129,12 +129,14 @@ public class Create_Section_Fragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                     }
                 });
             } catch (Exception ex) {
@@ -183,8 +185,8 @@ public class Create_Section_Fragment extends Fragment {
                                 classNamelist = new ArrayList<>();
                                 // When "value" is a JSON array, optString returns its text form,
                                 // which is parsed again here. A "value" holding JSON text works
-                                // the same way. A missing "value" gives "", which throws and is
-                                // logged.
+                                // the same way. A missing "value" gives "", which throws and
+                                // shows the error snackbar.
                                 JSONArray jsonArray = new JSONArray(jsonObject.optString("value"));
                                 for (int i=0; i<jsonArray.length(); i++){
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -205,6 +207,7 @@ public class Create_Section_Fragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                         }
 
                     }
@@ -212,6 +215,7 @@ public class Create_Section_Fragment extends Fragment {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                     }
                 });
 

@@ -110,6 +110,7 @@ public class TeacherProfile_Frament extends Fragment {
     private void teacherInfoFetch() {
         if (AppUtils.isNetworkAvailable(appCompatActivity)) {
             try {
+                progressDialog.show();
                 // Looks the teacher up by the "userId" stored in shared preferences; with none
                 // stored, "" is sent.
                 APIService.createService(SchoolApi.class).getTeacherInfo(School_Application.getSharedPreferences().getString("userId", "")).enqueue(new Callback<TeacherInfoResponse>() {
@@ -118,7 +119,7 @@ public class TeacherProfile_Frament extends Fragment {
                         progressDialog.dismiss();
                         try {
                             // Every field is read from one body. A null body throws at this first
-                            // access and is logged, leaving the previous values on screen.
+                            // access, leaving the previous values on screen with an error message.
                             tvName.setText(response.body().getName());
                             ImageLoader.getInstance().displayImage(response.body().getImage(), ivImage, School_Application.intitProfileOptions());
                             // Caches name and image under "name" and "image". The class and
@@ -134,15 +135,17 @@ public class TeacherProfile_Frament extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<TeacherInfoResponse> call, Throwable t) {
-                        // A failed call only hides the dialog; the fields keep whatever they
-                        // showed before.
+                        // A failed call hides the dialog and says so; the fields keep whatever
+                        // they showed before.
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                     }
                 });
             } catch (Exception ex) {
