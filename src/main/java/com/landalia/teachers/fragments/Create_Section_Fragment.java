@@ -1,6 +1,5 @@
 package com.landalia.teachers.fragments;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -37,7 +36,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-@SuppressLint("ValidFragment")
 public class Create_Section_Fragment extends Fragment {
 
     private CircleImageView updateProfileImg;
@@ -57,16 +55,13 @@ public class Create_Section_Fragment extends Fragment {
      */
     private String class_id = "";
 
-    public Create_Section_Fragment(AppCompatActivity appCompatActivity) {
-        this.appCompatActivity = appCompatActivity;
-        this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
-
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.create_class_section_fragment, container, false);
+        // Taken from the host, so a fragment the system re-creates has them too.
+        appCompatActivity = (AppCompatActivity) getActivity();
+        progressDialog = AppUtils.getProgressDialog(appCompatActivity);
         initView(view);
 
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -123,8 +118,8 @@ public class Create_Section_Fragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response.body().string());
                             // Any message other than "error", ignoring case, counts as success,
-                            // including a missing message. A null or non-JSON body throws and is
-                            // only logged.
+                            // including a missing message. A null or non-JSON body throws and
+                            // shows the error snackbar.
                             if (!object.optString("message").equalsIgnoreCase("error")) {
                                 etClass.setText("");
                                 AppUtils.showMessageSnackBar(appCompatActivity, "Secetion created successfully.");
@@ -134,12 +129,14 @@ public class Create_Section_Fragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                     }
                 });
             } catch (Exception ex) {
@@ -188,8 +185,8 @@ public class Create_Section_Fragment extends Fragment {
                                 classNamelist = new ArrayList<>();
                                 // When "value" is a JSON array, optString returns its text form,
                                 // which is parsed again here. A "value" holding JSON text works
-                                // the same way. A missing "value" gives "", which throws and is
-                                // logged.
+                                // the same way. A missing "value" gives "", which throws and
+                                // shows the error snackbar.
                                 JSONArray jsonArray = new JSONArray(jsonObject.optString("value"));
                                 for (int i=0; i<jsonArray.length(); i++){
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -210,6 +207,7 @@ public class Create_Section_Fragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                         }
 
                     }
@@ -217,6 +215,7 @@ public class Create_Section_Fragment extends Fragment {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
+                        AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");
                     }
                 });
 
