@@ -1,5 +1,6 @@
 package com.landalia.teachers.fragments;
 
+import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -34,6 +35,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+/**
+ * Lint's fragment-constructor check is silenced for the constructor that takes the hosting
+ * activity; the system re-creates the fragment through the no-argument one.
+ */
+@SuppressLint("ValidFragment")
 public class Create_Class_Fragment extends Fragment {
 
     private CircleImageView updateProfileImg;
@@ -50,6 +56,18 @@ public class Create_Class_Fragment extends Fragment {
      */
     String[] numeric = {"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII"};
     private String name_numeric="";
+
+    public Create_Class_Fragment() {
+    }
+
+    /**
+     * The activity is kept to build the progress dialog and to show snackbars, so it must be the
+     * activity hosting this fragment.
+     */
+    public Create_Class_Fragment(AppCompatActivity appCompatActivity) {
+        this.appCompatActivity = appCompatActivity;
+        this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
+    }
 
     @Nullable
     @Override

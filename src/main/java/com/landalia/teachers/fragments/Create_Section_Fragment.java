@@ -1,5 +1,6 @@
 package com.landalia.teachers.fragments;
 
+import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -36,6 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@SuppressLint("ValidFragment")
 public class Create_Section_Fragment extends Fragment {
 
     private CircleImageView updateProfileImg;
@@ -54,6 +56,15 @@ public class Create_Section_Fragment extends Fragment {
      * is sent as the class id.
      */
     private String class_id = "";
+
+    public Create_Section_Fragment() {
+    }
+
+    public Create_Section_Fragment(AppCompatActivity appCompatActivity) {
+        this.appCompatActivity = appCompatActivity;
+        this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
+
+    }
 
     @Nullable
     @Override

@@ -62,10 +62,10 @@ public class Teacher_HomeFragment extends Fragment implements View.OnClickListen
                 break;
             // Any fragment type other than "home" shows in Main_Activity's second container.
             case R.id.tvCreateClass:
-                ((Main_Activity) appCompatActivity).mCallFragment(new Create_Class_Fragment(), "class");
+                ((Main_Activity) appCompatActivity).mCallFragment(new Create_Class_Fragment(appCompatActivity), "class");
                 break;
             case R.id.tvCreateSection:
-                ((Main_Activity) appCompatActivity).mCallFragment(new Create_Section_Fragment(), "section");
+                ((Main_Activity) appCompatActivity).mCallFragment(new Create_Section_Fragment(appCompatActivity), "section");
                 break;
         }
     }
