@@ -225,7 +225,8 @@ public class TeacherTest extends AppTest {
         final Teacher_Attendance_Activity picker = attendance("2");
         final Spinner classes = picker.findViewById(R.id.spClass);
         final RecyclerView students = picker.findViewById(R.id.rvAttendance);
-        classes.setSelection(items(classes).indexOf("Class 6"));
+        // as a user's pick: one selection, so one student fetch (the one-argument form fires twice here)
+        classes.setSelection(items(classes).indexOf("Class 6"), false);
         waitFor(() -> students.getAdapter().getItemCount() == 12);
         // one row high, as a long class on a phone: the last students' rows are never bound
         Runnable oneRowHigh = () -> {
