@@ -61,10 +61,10 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
         holder.tvHomework.setText(model.getDescription() + "");
         // Random colour blended with white for a pastel header background
         Random rnd = new Random();
-        // -1 is opaque white (0xFFFFFFFF), so r1, g1 and b1 are each 255.
-        int r1 = Color.red(-1);
-        int g1 = Color.green(-1);
-        int b1 = Color.blue(-1);
+        // Opaque white, so r1, g1 and b1 are each 255.
+        int r1 = Color.red(Color.WHITE);
+        int g1 = Color.green(Color.WHITE);
+        int b1 = Color.blue(Color.WHITE);
         // Each channel lands in 127..255; for example a random 100 gives (255 + 100) / 2 = 177. A
         // new colour is picked on every bind, including when a row scrolls back into view.
         int color = Color.rgb((r1 + rnd.nextInt(256)) / 2, (g1 + rnd.nextInt(256)) / 2, (b1 + rnd.nextInt(256)) / 2);

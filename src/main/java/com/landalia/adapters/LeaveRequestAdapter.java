@@ -153,9 +153,8 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
                 this.progressDialog.dismiss();
             }
         } else {
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until RETRY is pressed or it is
-            // dismissed.
-            Snackbar.make(holder.itemView, "No, Internet Connection, Please try again.", -2).setAction("RETRY", new View.OnClickListener() {
+            // The bar stays until RETRY is pressed or it is dismissed.
+            Snackbar.make(holder.itemView, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
                 public void onClick(View view) {
                     LeaveRequestAdapter.this.deleteLeaveInfo(applicationId, holder, position);
                 }

@@ -55,9 +55,9 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.MyView
             holder.tvSyllabusDescription.setText(valueItem.getDescription() + "");
             holder.ivSyllabus.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // This is Intent.ACTION_VIEW. The system picks an app for the URI, and
-                    // startActivity throws ActivityNotFoundException if none can handle it.
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    // The system picks an app for the URI, and startActivity throws
+                    // ActivityNotFoundException if none can handle it.
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(valueItem.getImage()));
                     SyllabusAdapter.this.appCompatActivity.startActivity(intent);
                 }

@@ -70,7 +70,7 @@ public class Login_Activity extends AppCompatActivity {
                 if (isChecked)
                     loginEtPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                 else
-                    loginEtPassword.setInputType(129);
+                    loginEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
     }

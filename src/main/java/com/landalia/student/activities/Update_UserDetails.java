@@ -207,10 +207,10 @@ public class Update_UserDetails extends AppCompatActivity {
     public boolean shouldAskPermissions() {
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // picker opens directly.
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void askPermissions_1() {
         int permissionCamera = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
         int permissionWriteToExternal = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -315,17 +316,17 @@ public class AddHomeWork_Activity extends AppCompatActivity {
 
     public boolean shouldAskPermissions() {
         // Runtime permissions exist from API 23, so older devices open the picker directly.
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void askPermissions_1() {
         int permissionCheckCamera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int permissionCheckWRITE = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCheckREAD = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        // 0 is PERMISSION_GRANTED; all three must be granted before the picker opens.
-        if (permissionCheckCamera == 0 && permissionCheckREAD == 0 && permissionCheckWRITE == 0) {
+        // All three must be granted before the picker opens.
+        if (permissionCheckCamera == PackageManager.PERMISSION_GRANTED && permissionCheckREAD == PackageManager.PERMISSION_GRANTED && permissionCheckWRITE == PackageManager.PERMISSION_GRANTED) {
             showMediaDialog();
 
         } else {
@@ -341,7 +342,7 @@ public class AddHomeWork_Activity extends AppCompatActivity {
             case REQUEST_CAMERA_PERMISSIO:
                 // Only grantResults[0] is tested, which maps to CAMERA as the first entry of
                 // PERMISSIONS_CAMERA.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showMediaDialog();
                 } else {
                     Toast.makeText(getApplicationContext(), "PERMISSION DENIED", Toast.LENGTH_SHORT).show();

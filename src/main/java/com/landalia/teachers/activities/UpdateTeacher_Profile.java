@@ -177,11 +177,11 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
     }
 
     public boolean shouldAskPermissions() {
-        // Runtime permissions exist from API 23, which is the first level above 22.
-        return (Build.VERSION.SDK_INT > 22);
+        // Runtime permissions exist from API 23, the first level above LOLLIPOP_MR1.
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void askPermissions_1() {
         int permissionCamera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int permissionWrite = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
