@@ -48,7 +48,6 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
     private LayoutInflater inflater;
     private List<ValueItem> listEvents;
     private ProgressDialog progressDialog;
-    int tempSize;
     /**
      * The spinner index is what gets sent as status: 0 Holiday, 1 Present, 2 Absent, 3 Leave.
      * Reordering or inserting entries changes the values sent to the server.
@@ -165,7 +164,6 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
         if (AppUtils.isNetworkAvailable(appCompatActivity)) {
 
             try {
-                int i = tempSize;
                 progressDialog.show();
                 APIService.createService(SchoolApi.class).updateAttendanceInfo(class_id, section_id, selectedStudent).enqueue(new Callback<ResponseBody>() {
                     @Override

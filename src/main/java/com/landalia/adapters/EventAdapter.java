@@ -57,7 +57,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.event_item_view, viewGroup, false);
         // Each item takes half of the list's width
-        inflate.getLayoutParams().width = (int) (((float) viewGroup.getWidth()) / 2.0f);
+        inflate.getLayoutParams().width = (int) (viewGroup.getWidth() / 2.0f);
         return new MyViewHolder(inflate);
     }
 

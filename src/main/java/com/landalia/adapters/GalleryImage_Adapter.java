@@ -62,8 +62,7 @@ public class GalleryImage_Adapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // This relies on the same FrameLayout root as destroyItem.
-        return view == ((FrameLayout) object);
+        return view == object;
     }
 
     @Override

@@ -35,9 +35,8 @@ public class SliderImage_Adapter extends PagerAdapter {
     }
 
     public boolean isViewFromObject(View view, Object object) {
-        // Pages are matched by identity with the view returned from instantiateItem. The root of
-        // slider_image_item must be a FrameLayout or this cast throws.
-        return view == ((FrameLayout) object);
+        // Pages are matched by identity with the view returned from instantiateItem.
+        return view == object;
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
