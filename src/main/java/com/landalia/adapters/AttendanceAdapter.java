@@ -46,7 +46,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
     private AppCompatActivity appCompatActivity;
     private String class_id = "";
     private LayoutInflater inflater;
-    private List<ValueItem> listEvents;
+    private List<ValueItem> listStudents;
     private ProgressDialog progressDialog;
     /**
      * The spinner index is what gets sent as status: 0 Holiday, 1 Present, 2 Absent, 3 Leave.
@@ -54,12 +54,12 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
      */
     private String[] attendance = {"Holiday", "Present", "Absent", "Leave"};
     private String section_id = "";
-    private String selectedStudent = "";
+    private String attendanceJson = "";
     /**
      * Distinct spinner indices chosen so far; a repeated choice adds nothing.
      */
     private HashSet<Integer> status_type = new HashSet<>();
-    private int position1;
+    private int selectedStatus;
     JSONArray jsonarray = new JSONArray();
     JSONObject jsonobject = new JSONObject();
 
@@ -76,16 +76,16 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
         }
     }
 
-    public AttendanceAdapter(AppCompatActivity appCompatActivity, List<ValueItem> listEvents, String class_id, String section_id) {
+    public AttendanceAdapter(AppCompatActivity appCompatActivity, List<ValueItem> listStudents, String class_id, String section_id) {
         this.appCompatActivity = appCompatActivity;
-        this.listEvents = listEvents;
+        this.listStudents = listStudents;
         this.inflater = LayoutInflater.from(appCompatActivity);
         this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
         this.section_id = section_id;
         this.class_id = class_id;
-        for (int i = 0; i < listEvents.size(); i++) {
+        for (int i = 0; i < listStudents.size(); i++) {
             try {
-                jsonarray.put(i, new JSONObject().put("status", 0).put("id", listEvents.get(i).getStudentId()));
+                jsonarray.put(i, new JSONObject().put("status", 0).put("id", listStudents.get(i).getStudentId()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(this.inflater.inflate(R.layout.attendance_item_view, viewGroup, false));
     }
 
@@ -101,7 +101,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int pos) {
 
-        final ValueItem model = listEvents.get(pos);
+        final ValueItem model = listStudents.get(pos);
         holder.tvTitle.setText(model.getName() + "");
         final ArrayAdapter adapter = new ArrayAdapter<String>(appCompatActivity, android.R.layout.simple_list_item_1, attendance);
         holder.spAttendance.setAdapter(adapter);
@@ -109,16 +109,16 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
         holder.spAttendance.setSelection(jsonarray.optJSONObject(pos).optInt("status"));
         holder.spAttendance.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                    position1 = holder.spAttendance.getSelectedItemPosition();
+                    selectedStatus = holder.spAttendance.getSelectedItemPosition();
                     status_type.add(holder.spAttendance.getSelectedItemPosition());
                 try {
                     // A fresh object is created for each selection so that rows never share one
                     // JSONObject instance.
                     jsonobject = new JSONObject();
 
-                    jsonobject.put("status", position1);
+                    jsonobject.put("status", selectedStatus);
 
                     jsonobject.put("id", model.getStudentId());
                     // This replaces the entry at the row's index, so each row keeps only its
@@ -142,7 +142,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
                 // write to the same jsonarray, so whichever listener is set last sends every
                 // recorded row.
                 Log.e("status ", " " + jsonarray);
-                selectedStudent = String.valueOf(jsonarray);
+                attendanceJson = String.valueOf(jsonarray);
                 updateAttendanceStatus();
 
             }
@@ -151,7 +151,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
     @Override
     public int getItemCount() {
-        return this.listEvents.size();
+        return this.listStudents.size();
     }
 
 
@@ -165,7 +165,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
             try {
                 progressDialog.show();
-                APIService.createService(SchoolApi.class).updateAttendanceInfo(class_id, section_id, selectedStudent).enqueue(new Callback<ResponseBody>() {
+                APIService.createService(SchoolApi.class).updateAttendanceInfo(class_id, section_id, attendanceJson).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // The dialog is dismissed before parsing, so it closes even if reading the

@@ -38,7 +38,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
      * Request code for the storage permission prompt; the result reaches the activity under this
      * code.
      */
-    private int REQUEST_READ_PHONE_STATE = 1002;
+    private int REQUEST_WRITE_STORAGE = 1002;
 
     private String audioURL = "";
 
@@ -58,28 +58,28 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
         }
     }
 
-    public AudioAdapter(AppCompatActivity appCompatActivity, List<ValueItem> list, clickVideoItem clickvideoitem) {
+    public AudioAdapter(AppCompatActivity appCompatActivity, List<ValueItem> list, clickVideoItem selectVideo) {
         this.appCompatActivity = appCompatActivity;
         this.listItem = list;
         this.inflater = LayoutInflater.from(this.appCompatActivity);
-        this.selectVideo = clickvideoitem;
+        this.selectVideo = selectVideo;
     }
 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int pos) {
 
-        final ValueItem allProductsModel = this.listItem.get(pos);
+        final ValueItem audioItem = this.listItem.get(pos);
 
 
-        if (allProductsModel != null) {
-            holder.txt_title.setText(allProductsModel.getTitle().toUpperCase());
+        if (audioItem != null) {
+            holder.txt_title.setText(audioItem.getTitle().toUpperCase());
         }
         holder.btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                School_Application.playBtn = allProductsModel.getAudio();
-                selectVideo.getCurrentVideoInfo(allProductsModel.getAudio(), "Play");
+                School_Application.playBtn = audioItem.getAudio();
+                selectVideo.getCurrentVideoInfo(audioItem.getAudio(), "Play");
                // Rebinding every row makes the previously playing row switch back to its Play
                // button.
                notifyDataSetChanged();
@@ -89,7 +89,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
             @Override
             public void onClick(View view) {
                 School_Application.playBtn = "";
-                selectVideo.getCurrentVideoInfo(allProductsModel.getAudio(), "Stop");
+                selectVideo.getCurrentVideoInfo(audioItem.getAudio(), "Stop");
                notifyDataSetChanged();
             }
         });
@@ -99,18 +99,18 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
                 // The URL is kept so mDowloadAudio can start this download once permission has
                 // been granted.
-                audioURL = allProductsModel.getAudio();
+                audioURL = audioItem.getAudio();
 
 
                 if (ContextCompat.checkSelfPermission(appCompatActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(appCompatActivity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            REQUEST_READ_PHONE_STATE);
+                            REQUEST_WRITE_STORAGE);
 
                 } else {
                     // Only spaces are encoded, for example "my song.mp3" becomes "my%20song.mp3".
                     // Other characters are passed through unchanged.
-                    AppUtils.FileDownload(appCompatActivity, allProductsModel.getAudio().replaceAll(" ", "%20"));
+                    AppUtils.FileDownload(appCompatActivity, audioItem.getAudio().replaceAll(" ", "%20"));
 
                 }
 
@@ -121,7 +121,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                 if (!School_Application.playBtn.isEmpty()) {
                     // The match ignores case, so URLs that differ only in letter case both show
                     // Stop.
-                    if (School_Application.playBtn.equalsIgnoreCase (allProductsModel.getAudio())) {
+                    if (School_Application.playBtn.equalsIgnoreCase (audioItem.getAudio())) {
                         holder.btn_play.setVisibility(View.GONE);
                         holder.btn_stop.setVisibility(View.VISIBLE);
                     } else {
@@ -137,7 +137,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
         }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(this.inflater.inflate(R.layout.audio_item_view, viewGroup, false));
     }
 

@@ -38,9 +38,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
         }
     }
 
-    public EventAdapter(AppCompatActivity appCompatActivity, JSONArray jSONArray) {
+    public EventAdapter(AppCompatActivity appCompatActivity, JSONArray events) {
         this.appCompatActivity = appCompatActivity;
-        this.events = jSONArray;
+        this.events = events;
         this.inflater = LayoutInflater.from(this.appCompatActivity);
     }
 
@@ -54,11 +54,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.event_item_view, viewGroup, false);
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = this.inflater.inflate(R.layout.event_item_view, viewGroup, false);
         // Each item takes half of the list's width
-        inflate.getLayoutParams().width = (int) (viewGroup.getWidth() / 2.0f);
-        return new MyViewHolder(inflate);
+        view.getLayoutParams().width = (int) (viewGroup.getWidth() / 2.0f);
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final ValueItem allProductsModel = listItem.get(position);
-        if (allProductsModel != null) {
+        final ValueItem examItem = listItem.get(position);
+        if (examItem != null) {
             // Concatenating with "" turns any value into a String. A null getter result shows as
             // the text "null".
-            holder.tvTotalMarks.setText("" + allProductsModel.getComment());
-            holder.tvExamName.setText("" + allProductsModel.getName());
+            holder.tvTotalMarks.setText("" + examItem.getComment());
+            holder.tvExamName.setText("" + examItem.getName());
             // Every row shows the same roll number, read from shared preferences under "rollNo".
             // It is empty when that key is absent.
             holder.tvRoll.setText(""+ School_Application.getSharedPreferences().getString("rollNo",""));
@@ -68,7 +68,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
                 Intent mIntent = new Intent(mContext, Result_Activity.class);
                 // The exam id is sent under the extra key "name", so Result_Activity must read
                 // that key.
-                mIntent.putExtra("name", allProductsModel.getExamId());
+                mIntent.putExtra("name", examItem.getExamId());
                 mContext.startActivity(mIntent);
                 // The transition is applied after startActivity so it animates into the activity
                 // just started.
@@ -80,8 +80,8 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemt = inflater.inflate(R.layout.exam_list_item_view,parent,false);
-        return new MyViewHolder(itemt);
+        View item = inflater.inflate(R.layout.exam_list_item_view,parent,false);
+        return new MyViewHolder(item);
 
     }
 

@@ -77,15 +77,15 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final ValueItem allProductsModel = listItem.get(position);
+        final ValueItem menuItem = listItem.get(position);
         // A new Random on every bind means a row's color changes each time it is rebound, for
         // example when scrolling back to it.
         Random rnd = new Random();
         // Red and blue range over 0–255, while green is kept to 0–194.
         int color = Color.argb(500, rnd.nextInt(256), rnd.nextInt(195), rnd.nextInt(256));
 
-        // Even positions use linear2, tv2 and img2 through setMenuImage. Odd positions use
-        // linear1, tv1 and img1 through setMenuImage2. So position 0 uses the second half and
+        // Even positions use linear2, tv2 and img2 through setEvenRowImage. Odd positions use
+        // linear1, tv1 and img1 through setOddRowImage. So position 0 uses the second half and
         // position 1 the first. Both visibilities are set on every bind because holders are
         // recycled.
         if (position % 2 == 0) {
@@ -101,7 +101,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
             // The menu text must not be null, since equalsIgnoreCase is called on it just above.
             holder.tv2.setText(menuname);
             holder.tv2.setBackgroundColor(color);
-            setMenuImage(menuname, holder);
+            setEvenRowImage(menuname, holder);
 
         } else {
             holder.linear2.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
             }
             holder.tv1.setText(menuname);
             holder.tv1.setBackgroundColor(color);
-            setMenuImage2(menuname, holder);
+            setOddRowImage(menuname, holder);
         }
 
 
@@ -122,7 +122,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
             public void onClick(View view) {
                 // The click routes by the server name, not the displayed label. That is why
                 // mCallItemDetails matches "NOTICE BOARD" rather than "LEAVE APPLY".
-                mCallItemDetails(allProductsModel.getName());
+                mCallItemDetails(menuItem.getName());
             }
         });
 
@@ -130,8 +130,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemt = inflater.inflate(R.layout.menuview_home, parent, false);
-        return new MyViewHolder(itemt);
+        View item = inflater.inflate(R.layout.menuview_home, parent, false);
+        return new MyViewHolder(item);
 
     }
 
@@ -142,10 +142,10 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
 
     /**
      * This picks the icon for img2 by menu name, ignoring case. The names are distinct, so at most
-     * one branch sets an image. It must list the same names as setMenuImage2, because even and odd
+     * one branch sets an image. It must list the same names as setOddRowImage, because even and odd
      * rows use different methods.
      */
-    private void setMenuImage(String name, MyViewHolder holder) {
+    private void setEvenRowImage(String name, MyViewHolder holder) {
 
         try {
             if (name.equalsIgnoreCase("attendance")) {
@@ -194,10 +194,10 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
     }
 
     /**
-     * This is the same name-to-drawable mapping as setMenuImage, but for img1 on odd rows. A new
+     * This is the same name-to-drawable mapping as setEvenRowImage, but for img1 on odd rows. A new
      * menu entry needs a branch in both methods and a case in mCallItemDetails.
      */
-    private void setMenuImage2(String name, MyViewHolder holder) {
+    private void setOddRowImage(String name, MyViewHolder holder) {
 
         try {
             if (name.equalsIgnoreCase("attendance")) {

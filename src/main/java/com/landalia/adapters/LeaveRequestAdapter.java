@@ -34,7 +34,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
     private AppCompatActivity appCompatActivity;
     private LayoutInflater inflater;
     private ProgressDialog progressDialog;
-    private List<LeaveHistoryItem> listLibrary;
+    private List<LeaveHistoryItem> listLeaves;
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView ivDelete;
@@ -51,9 +51,9 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
         }
     }
 
-    public LeaveRequestAdapter(AppCompatActivity appCompatActivity, List<LeaveHistoryItem> listLibrary) {
+    public LeaveRequestAdapter(AppCompatActivity appCompatActivity, List<LeaveHistoryItem> listLeaves) {
         this.appCompatActivity = appCompatActivity;
-        this.listLibrary = listLibrary;
+        this.listLeaves = listLeaves;
         this.inflater = LayoutInflater.from(appCompatActivity);
         // One progress dialog is built per adapter and shared by every delete request.
         this.progressDialog = AppUtils.getProgressDialog(appCompatActivity);
@@ -64,7 +64,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
     }
 
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        LeaveHistoryItem leaveItem = this.listLibrary.get(position);
+        LeaveHistoryItem leaveItem = this.listLeaves.get(position);
         String approveStatus = leaveItem.getApproveStatus();
         // Status codes "0", "1" and "2" map to Pending, Approved and Cancel. Any other value sets
         // neither the text nor the colour.
@@ -90,7 +90,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
                         dialog.dismiss();
                         // The id is read from the list when the dialog is confirmed, using the
                         // position captured when the row was bound.
-                        LeaveRequestAdapter.this.deleteLeaveInfo(LeaveRequestAdapter.this.listLibrary.get(position).getApplicationId(), holder, position);
+                        LeaveRequestAdapter.this.deleteLeaveInfo(LeaveRequestAdapter.this.listLeaves.get(position).getApplicationId(), holder, position);
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
     }
 
     public int getItemCount() {
-        return this.listLibrary.size();
+        return this.listLeaves.size();
     }
 
     /**
@@ -131,9 +131,9 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
                             // Removal is by id, since a RETRY may come after other rows moved. The
                             // full refresh then rebinds every row, so each delete listener gets its
                             // new position.
-                            for (LeaveHistoryItem item : LeaveRequestAdapter.this.listLibrary) {
+                            for (LeaveHistoryItem item : LeaveRequestAdapter.this.listLeaves) {
                                 if (applicationId.equals(item.getApplicationId())) {
-                                    LeaveRequestAdapter.this.listLibrary.remove(item);
+                                    LeaveRequestAdapter.this.listLeaves.remove(item);
                                     break;
                                 }
                             }

@@ -31,18 +31,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final ValueItem allProductsModel = listItem.get(position);
-        if (allProductsModel != null) {
-            holder.txt_title.setText(allProductsModel.getTitle());
-            holder.videoTimertxt.setText(allProductsModel.getPlaytime());
+        final ValueItem videoItem = listItem.get(position);
+        if (videoItem != null) {
+            holder.txt_title.setText(videoItem.getTitle());
+            holder.videoTimertxt.setText(videoItem.getPlaytime());
         }
         holder.videoThumbImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectVideo.getCurrentVideoInfo(allProductsModel.getVideo(), allProductsModel.getTitle());
+                selectVideo.getCurrentVideoInfo(videoItem.getVideo(), videoItem.getTitle());
             }
         });
-        ImageLoader.getInstance().displayImage(allProductsModel.getThumb(), holder.videoThumbImg);
+        ImageLoader.getInstance().displayImage(videoItem.getThumb(), holder.videoThumbImg);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class Audio_Activity extends AppCompatActivity {
 
     private RecyclerView audioRecyclerView;
     private ProgressDialog progressDialog;
-    private static int REQUEST_READ_PHONE_STATE = 1001;
+    private static int REQUEST_WRITE_STORAGE = 1001;
     private TextView no_record_txt;
     private SimpleExoPlayer player;
     private AudioAdapter audioAdapter;
@@ -166,7 +166,7 @@ public class Audio_Activity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
 
-        // Only request code 1002 is handled here, not REQUEST_READ_PHONE_STATE (1001).
+        // Only request code 1002 is handled here, not REQUEST_WRITE_STORAGE (1001).
         if (requestCode == 1002) {
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 audioAdapter.mDowloadAudio();

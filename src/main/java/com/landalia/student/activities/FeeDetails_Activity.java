@@ -42,7 +42,7 @@ public class FeeDetails_Activity extends AppCompatActivity {
 
     private RecyclerView audioRecyclerView;
     private ProgressDialog progressDialog;
-    private static int REQUEST_READ_PHONE_STATE = 1001;
+    private static int REQUEST_WRITE_STORAGE = 1001;
     private TextView no_record_txt;
     ArrayList<FeeDetailModel> listFees;
     private CircleImageView annualProfileImage;

@@ -44,7 +44,7 @@ public class Gallery_Activity extends AppCompatActivity {
      * Request code for the storage permission prompt. onRequestPermissionsResult matches it as the
      * literal 1001, so the two must change together.
      */
-    private static int REQUEST_READ_PHONE_STATE=1001;
+    private static int REQUEST_WRITE_STORAGE=1001;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +87,7 @@ public class Gallery_Activity extends AppCompatActivity {
                             .requestPermissions(
                                     Gallery_Activity.this,
                                     new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    REQUEST_READ_PHONE_STATE);
+                                    REQUEST_WRITE_STORAGE);
                 } else {
                     AppUtils.FileDownload(Gallery_Activity.this,downloadURL);
                 }
@@ -119,7 +119,7 @@ public class Gallery_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Same value as REQUEST_READ_PHONE_STATE. A denied or cancelled prompt (empty results)
+            // Same value as REQUEST_WRITE_STORAGE. A denied or cancelled prompt (empty results)
             // does nothing, and the user must tap download again.
             case 1001:
                 if (grantResults.length > 0 && grantResults[0]

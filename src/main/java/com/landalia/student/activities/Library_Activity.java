@@ -34,7 +34,7 @@ public class Library_Activity  extends AppCompatActivity {
     private RecyclerView audioRecyclerView;
     private TextView no_record_txt;
     private ProgressDialog progressDialog;
-    private static int REQUEST_READ_PHONE_STATE=1001;
+    private static int REQUEST_WRITE_STORAGE=1001;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

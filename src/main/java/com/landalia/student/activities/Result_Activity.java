@@ -36,7 +36,7 @@ import retrofit2.Response;
  */
 public class Result_Activity extends AppCompatActivity {
 
-    private static int REQUEST_READ_PHONE_STATE = 1001;
+    private static int REQUEST_WRITE_STORAGE = 1001;
     private RecyclerView audioRecyclerView;
     private TextView no_record_txt, tvGrade;
     ArrayList<ExamResultModel> listExam, listGrade;

@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class Subjects_Activity extends AppCompatActivity {
 
-    private static int REQUEST_READ_PHONE_STATE = 1001;
+    private static int REQUEST_WRITE_STORAGE = 1001;
     private RecyclerView syllabusRecyclerView;
     private TextView no_record_txt;
     private ProgressDialog progressDialog;

@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Lists the syllabus entries for the logged-in student, fetched once on open by the stored userId.
  */
 public class Syllabus_Activity extends AppCompatActivity {
-    private static int REQUEST_READ_PHONE_STATE = 1001;
+    private static int REQUEST_WRITE_STORAGE = 1001;
     private RecyclerView syllabusRecyclerView;
     private TextView no_record_txt;
     private ProgressDialog progressDialog;
