@@ -73,10 +73,10 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.My
         }
             if (datumModel != null) {
 
-                    String subjetByDefault = datumModel.getSubject();
+                    String subject = datumModel.getSubject();
                 // The literal string "null" is treated the same as a real null, and both show "not
                 // given".
-                if(subjetByDefault != null && !subjetByDefault.equals("null")) {
+                if(subject != null && !subject.equals("null")) {
                     holder.tvSubject.setText("Subject : "+datumModel.getSubject());
                 } else {
                     holder.tvSubject.setText("Subject : not given");
