@@ -208,10 +208,10 @@ public class Audio_Activity extends AppCompatActivity {
         uri = Uri.parse(videoURL);
         // The arguments are no transfer listener, default timeouts, and true to allow redirects
         // between http and https.
-        DefaultHttpDataSourceFactory defaultBandwidthMeter = new DefaultHttpDataSourceFactory(userAgent,
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent,
                 null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
                 DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
-        ExtractorMediaSource source = new ExtractorMediaSource.Factory(defaultBandwidthMeter)
+        ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(uri);
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();

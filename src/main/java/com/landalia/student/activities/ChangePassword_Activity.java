@@ -34,7 +34,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
     private EditText oldPasswordEdit, newPasswordEdit;
     private Button updateBtn;
     private ProgressDialog progressDialog;
-    private CircleImageView campanyImg;
+    private CircleImageView profileImg;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class ChangePassword_Activity extends AppCompatActivity {
         oldPasswordEdit = (EditText) findViewById(R.id.oldPasswordEdit);
         newPasswordEdit = (EditText) findViewById(R.id.newPasswordEdit);
         updateBtn = (Button) findViewById(R.id.updateBtn);
-        campanyImg = (CircleImageView) findViewById(R.id.campanyImg);
+        profileImg = (CircleImageView) findViewById(R.id.campanyImg);
         ImageLoader imageLoader = ImageLoader.getInstance();
         String imageUrl = School_Application.getSharedPreferences().getString("image", "");
         // An empty URL is passed if no image was stored.
-        imageLoader.displayImage(imageUrl, campanyImg, School_Application.intitProfileOptions());
+        imageLoader.displayImage(imageUrl, profileImg, School_Application.intitProfileOptions());
     }
 
     private void changePassword() {

@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class FeeDetails_Activity extends AppCompatActivity {
 
-    private RecyclerView audioRecyclerView;
+    private RecyclerView feesRecyclerView;
     private ProgressDialog progressDialog;
     private static int REQUEST_WRITE_STORAGE = 1001;
     private TextView no_record_txt;
@@ -58,11 +58,11 @@ public class FeeDetails_Activity extends AppCompatActivity {
     }
 
     private void initView() {
-        audioRecyclerView = (RecyclerView) findViewById(R.id.rvFees);
+        feesRecyclerView = (RecyclerView) findViewById(R.id.rvFees);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
-        audioRecyclerView.setLayoutManager(linearLayoutManager);
-        audioRecyclerView.setScrollingTouchSlop(100);
-        audioRecyclerView.setNestedScrollingEnabled(false);
+        feesRecyclerView.setLayoutManager(linearLayoutManager);
+        feesRecyclerView.setScrollingTouchSlop(100);
+        feesRecyclerView.setNestedScrollingEnabled(false);
         // Starting the request before the profile views are bound is harmless. The enqueued
         // callback is delivered on the main thread only after this method returns, and it never
         // touches those views.
@@ -134,7 +134,7 @@ public class FeeDetails_Activity extends AppCompatActivity {
                                 }
                                 // The adapter is set only after every element parsed, so the list
                                 // is all-or-nothing.
-                                audioRecyclerView.setAdapter(new FeeDetailsAdapter(FeeDetails_Activity.this, listFees));
+                                feesRecyclerView.setAdapter(new FeeDetailsAdapter(FeeDetails_Activity.this, listFees));
                             }
                         } catch (Exception e) {
                             try {
@@ -157,7 +157,7 @@ public class FeeDetails_Activity extends AppCompatActivity {
             }
         } else {
             // no_record_txt is never bound in this layout, so the list view anchors the snackbar
-            Snackbar snackbar = Snackbar.make(audioRecyclerView, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
+            Snackbar snackbar = Snackbar.make(feesRecyclerView, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     feeInfoFetch();

@@ -37,7 +37,7 @@ public class Gallery_Activity extends AppCompatActivity {
     private ViewPager viewPager;
     private TextView no_record_txt;
     private Button imageDownloadBtn;
-    private List<ValueItem> galleryResponse;
+    private List<ValueItem> galleryItems;
     private ProgressDialog progressDialog;
     private String downloadURL="";
     /**
@@ -54,13 +54,13 @@ public class Gallery_Activity extends AppCompatActivity {
         initView();
 
         // Keeps downloadURL in step with the visible page. Pages exist only once an adapter is
-        // set, and galleryResponse is assigned before that, so the list is present whenever this
+        // set, and galleryItems is assigned before that, so the list is present whenever this
         // fires.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 
-                downloadURL=galleryResponse.get(position).getImage();
+                downloadURL=galleryItems.get(position).getImage();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class Gallery_Activity extends AppCompatActivity {
                             // no-record text.
                             if(!response.body().getMessage().equalsIgnoreCase("error")){
                                 List<ValueItem> gallery = response.body().getValue();
-                                galleryResponse=response.body().getValue();
+                                galleryItems=response.body().getValue();
                                 // ViewPager does not call onPageSelected for the first page, so
                                 // page 0's URL is set here. An empty list throws at this point, so
                                 // no adapter is set and the catch shows the no-record text.

@@ -89,8 +89,8 @@ public class Library_Activity  extends AppCompatActivity {
                                 // "value" is read as text and then parsed again. When it is
                                 // absent, the empty string fails to parse, and the catch shows
                                 // the no-record text.
-                                JSONArray gArray = new JSONArray(jsonObj.optString("value"));
-                                audioRecyclerView.setAdapter(new LibraryAdapter(Library_Activity.this,gArray));
+                                JSONArray libraryArray = new JSONArray(jsonObj.optString("value"));
+                                audioRecyclerView.setAdapter(new LibraryAdapter(Library_Activity.this,libraryArray));
                             }else{
                                 no_record_txt.setVisibility(View.VISIBLE);
                                 audioRecyclerView.setVisibility(View.GONE);

@@ -79,12 +79,12 @@ public class Subjects_Activity extends AppCompatActivity {
             try {
                 progressDialog.show();
                 SchoolApi service = APIService.createService(SchoolApi.class);
-                Call<SubjectResponse> syllabusCall;
+                Call<SubjectResponse> subjectCall;
                     // Both ids come from preferences and fall back to empty strings when missing.
-                    syllabusCall = service
+                    subjectCall = service
                             .getSubjectInfo(School_Application.getSharedPreferences().getString("userId", ""),
                                     School_Application.getSharedPreferences().getString("school_id", ""));
-                syllabusCall.enqueue(new retrofit2.Callback<SubjectResponse>() {
+                subjectCall.enqueue(new retrofit2.Callback<SubjectResponse>() {
                     @Override
                     public void onResponse(Call<SubjectResponse> call, Response<SubjectResponse> response) {
                         // Closed first, so it never stays up if the body is null or the adapter

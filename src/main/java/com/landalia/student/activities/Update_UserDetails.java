@@ -66,14 +66,14 @@ public class Update_UserDetails extends AppCompatActivity {
     private TextInputEditText tvClassName;
     private TextInputEditText tvSection;
     private TextInputEditText tvFathersName;
-    private TextInputEditText tvFathersEmail;
+    private TextInputEditText tvMothersName;
     private TextInputEditText tvContactNSudent;
     private TextInputEditText tvPresentAddress;
     private TextInputEditText tvPermanentAddress;
-    private TextView tvChangePassword;
+    private TextView tvUpdate;
     private Uri mImageCaptureUri;
     private ProgressDialog progressDialog;
-    private File imageFileName;
+    private File imageFile;
     /**
      * Sent as the parent_relation part. Nothing in this class reassigns it, so that part always
      * carries the initial value.
@@ -109,18 +109,17 @@ public class Update_UserDetails extends AppCompatActivity {
             }
         });
 
-        tvChangePassword.setOnClickListener(new View.OnClickListener() {
+        tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The save action hangs off tvChangePassword. Fields are checked in this order,
-                // and only the first empty one is reported. tvFathersEmail holds the mother's name
-                // (see userInfoFetch), and tvPermanentAddress is not validated or sent.
+                // Fields are checked in this order, and only the first empty one is reported.
+                // tvPermanentAddress is not validated or sent.
                 if (!tvName.getText().toString().isEmpty()) {
                     if (!tvFathersName.getText().toString().isEmpty()) {
-                        if (!tvFathersEmail.getText().toString().isEmpty()) {
+                        if (!tvMothersName.getText().toString().isEmpty()) {
                             if (!tvContactNSudent.getText().toString().isEmpty()) {
                                 if (!tvPresentAddress.getText().toString().isEmpty()) {
-                                    userdateProfile();
+                                    updateProfile();
                                 } else {
                                     AppUtils.showMessageSnackBar(Update_UserDetails.this, "Please enter full address.");
                                 }
@@ -148,11 +147,11 @@ public class Update_UserDetails extends AppCompatActivity {
         tvClassName = findViewById(R.id.tvClassName);
         tvSection = findViewById(R.id.tvSection);
         tvFathersName = findViewById(R.id.tvFathersName);
-        tvFathersEmail = findViewById(R.id.tvFathersEmail);
+        tvMothersName = findViewById(R.id.tvFathersEmail);
         tvContactNSudent = findViewById(R.id.tvContactNSudent);
         tvPresentAddress = findViewById(R.id.tvPresentAddress);
         tvPermanentAddress = findViewById(R.id.tvPermanentAddress);
-        tvChangePassword = findViewById(R.id.tvChangePassword);
+        tvUpdate = findViewById(R.id.tvChangePassword);
     }
 
     @Override
@@ -279,24 +278,24 @@ public class Update_UserDetails extends AppCompatActivity {
 
         // This uses mImageCaptureUri as set by mOpenCamera. The compressed copy, not the raw
         // capture, becomes the upload file. If anything throws before the assignment,
-        // imageFileName keeps its previous value.
+        // imageFile keeps its previous value.
         if (requestCode == 1001) {
             try {
                 String uriPath = mImageCaptureUri.getPath();
                 String path = CommonUtils.compressImage(uriPath);
-                imageFileName = new File(path);
+                imageFile = new File(path);
 
                 BitmapFactory.decodeFile(mImageCaptureUri.getPath());
-                Log.e("imageFile", " " + imageFileName.getAbsolutePath());
-                ImageLoader.getInstance().displayImage("file://" + imageFileName.getAbsolutePath(), ivImage);
+                Log.e("imageFile", " " + imageFile.getAbsolutePath());
+                ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), ivImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 2) {
             try {
                 mImageCaptureUri = data.getData();
-                imageFileName = new File(ImageProcessing.getPath(this, mImageCaptureUri));
-                ImageLoader.getInstance().displayImage("file://" + imageFileName.getAbsolutePath(), ivImage);
+                imageFile = new File(ImageProcessing.getPath(this, mImageCaptureUri));
+                ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), ivImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -330,9 +329,7 @@ public class Update_UserDetails extends AppCompatActivity {
                             tvRoll.setText(response.body().getValue().getRoll());
                             tvSection.setText(response.body().getValue().getSection());
                             tvFathersName.setText(response.body().getValue().getFather_name());
-                            // The mother's name goes into tvFathersEmail. userdateProfile reads it
-                            // back from there as mother_name.
-                            tvFathersEmail.setText(response.body().getValue().getMother_name());
+                            tvMothersName.setText(response.body().getValue().getMother_name());
                             tvClassName.setText(response.body().getValue().getJsonMemberClass());
                             tvPresentAddress.setText(response.body().getValue().getAddress());
                             // Both address fields show the same server address.
@@ -371,7 +368,7 @@ public class Update_UserDetails extends AppCompatActivity {
      * Sends the edited profile. Every text field is a form part, and the image part stays null
      * when no photo was chosen.
      */
-    private void userdateProfile() {
+    private void updateProfile() {
         if (AppUtils.isNetworkAvailable(Update_UserDetails.this)) {
             try {
                 progressDialog.show();
@@ -391,11 +388,10 @@ public class Update_UserDetails extends AppCompatActivity {
                     home_address = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(tvPresentAddress.getText().toString()));
                     parent_relation = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(parentID));
                     father_name = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(tvFathersName.getText().toString()));
-                    // Reads mother_name from tvFathersEmail, matching where userInfoFetch put it.
-                    mother_name = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(tvFathersEmail.getText().toString()));
-                    if (imageFileName != null) {
-                        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), imageFileName);
-                        imagePart = MultipartBody.Part.createFormData("image", imageFileName.getName(), requestFile);
+                    mother_name = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(tvMothersName.getText().toString()));
+                    if (imageFile != null) {
+                        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), imageFile);
+                        imagePart = MultipartBody.Part.createFormData("image", imageFile.getName(), requestFile);
                     }
 
                 } catch (Exception e) {
@@ -437,11 +433,11 @@ public class Update_UserDetails extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         } else {
-            Snackbar.make(tvChangePassword, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE)
+            Snackbar.make(tvUpdate, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            userdateProfile();
+                            updateProfile();
                         }
                     })
                     .show();

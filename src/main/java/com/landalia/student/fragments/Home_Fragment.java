@@ -78,14 +78,14 @@ public class Home_Fragment extends Fragment {
                             // Any other message, or a null body caught below, leaves the list
                             // without an adapter.
                             if (response.body().getMessage().equalsIgnoreCase("sucess")) {
-                                ValueItem valueItem = new ValueItem();
-                                valueItem.setName("Syllabus");
-                                ValueItem valueItemm = new ValueItem();
-                                valueItemm.setName("Subject");
+                                ValueItem syllabusItem = new ValueItem();
+                                syllabusItem.setName("Syllabus");
+                                ValueItem subjectItem = new ValueItem();
+                                subjectItem.setName("Subject");
                                 // The Syllabus and Subject entries are appended after the server's
                                 // items, so they always appear last. They carry a name only.
-                                response.body().getValue().add(valueItem);
-                                response.body().getValue().add(valueItemm);
+                                response.body().getValue().add(syllabusItem);
+                                response.body().getValue().add(subjectItem);
                                 rvHome.setAdapter(new HomeMenuAdapter(appCompatActivity, response.body().getValue()));
                             }
                         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class Profile_Fragment extends Fragment {
     private CircleImageView ivImage;
     private ImageView updateProfileImg;
     private TextInputEditText tvUniqueId, tvRoll, tvClassName, tvSection,
-            tvFathersName, tvFathersEmail, tvFathersMNumber, tvFatherProfession,
+            tvFathersName, tvMothersName, tvFathersMNumber, tvFatherProfession,
             tvContactNSudent, tvEmail, tvPresentAddress, tvPermanentAddress;
 
     /**
@@ -87,7 +87,7 @@ public class Profile_Fragment extends Fragment {
         tvClassName = (TextInputEditText) view.findViewById(R.id.tvClassName);
         tvSection = (TextInputEditText) view.findViewById(R.id.tvSection);
         tvFathersName = (TextInputEditText) view.findViewById(R.id.tvFathersName);
-        tvFathersEmail = (TextInputEditText) view.findViewById(R.id.tvFathersEmail);
+        tvMothersName = (TextInputEditText) view.findViewById(R.id.tvFathersEmail);
         tvFathersMNumber = (TextInputEditText) view.findViewById(R.id.tvFathersMNumber);
         tvFatherProfession = (TextInputEditText) view.findViewById(R.id.tvFatherProfession);
         tvContactNSudent = (TextInputEditText) view.findViewById(R.id.tvContactNSudent);
@@ -141,7 +141,7 @@ public class Profile_Fragment extends Fragment {
                             tvFathersName.setText(response.body().getValue().getFather_name());
                             // getMother_name() is dereferenced with toString(), so a null value
                             // here ends the update before class, email and address are set.
-                            tvFathersEmail.setText(response.body().getValue().getMother_name().toString());
+                            tvMothersName.setText(response.body().getValue().getMother_name().toString());
                             tvClassName.setText(response.body().getValue().getJsonMemberClass());
                             tvEmail.setText(response.body().getValue().getEmail());
                             tvPresentAddress.setText(response.body().getValue().getAddress());

@@ -87,9 +87,9 @@ public class AddHomeWork_Activity extends AppCompatActivity {
     /**
      * Set only in onActivityResult; save refuses to proceed while this is null.
      */
-    private File imageFileName = null;
+    private File imageFile = null;
     private String image = "";
-    private String imageDecode = "";
+    private String imageBase64 = "";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,7 +130,7 @@ public class AddHomeWork_Activity extends AppCompatActivity {
                 // shown.
                 if (!etSubject.getText().toString().isEmpty()){
                     if (!etDescription.getText().toString().isEmpty()){
-                        if (imageFileName!=null){
+                        if (imageFile!=null){
                         addHomework();
                         }else {
                             AppUtils.showMessageSnackBar(AddHomeWork_Activity.this, "Please select syllabus image.");
@@ -196,11 +196,11 @@ public class AddHomeWork_Activity extends AppCompatActivity {
                     section_id = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(sectionId));
                     date = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(time));
 
-                    if (imageFileName != null) {
-                        RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), imageFileName);
+                    if (imageFile != null) {
+                        RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), imageFile);
                         // Sent under form field "image" with the file's own name, so the server
                         // sees e.g. the compressed camera file's name.
-                        image = MultipartBody.Part.createFormData("image", imageFileName.getName(), reqFile);
+                        image = MultipartBody.Part.createFormData("image", imageFile.getName(), reqFile);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,7 +227,7 @@ public class AddHomeWork_Activity extends AppCompatActivity {
                             // optString gives "" for a missing key, so any reply without message
                             // "error" counts as success.
                             if (!jsonObject.optString("message").equalsIgnoreCase("error")) {
-                                // Only text fields are cleared; imageFileName keeps its value and
+                                // Only text fields are cleared; imageFile keeps its value and
                                 // is sent again on the next save.
                                 etDescription.setText("");
                                 etSubject.setText("");
@@ -401,20 +401,20 @@ public class AddHomeWork_Activity extends AppCompatActivity {
 
                 // The upload uses the compressed copy from CommonUtils, not the raw capture at
                 // path.
-                imageFileName = new File(CommonUtils.compressImage(path));
+                imageFile = new File(CommonUtils.compressImage(path));
                 BitmapFactory.decodeFile(mImageCaptureUri.getPath());
-                Log.e("imageFile", " " + imageFileName.getAbsolutePath());
+                Log.e("imageFile", " " + imageFile.getAbsolutePath());
 
 
-                ImageLoader.getInstance().displayImage("file://" + imageFileName.getAbsolutePath(), ivImage);
-                image = imageFileName.getName();
+                ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), ivImage);
+                image = imageFile.getName();
                 Bitmap bm = BitmapFactory.decodeFile(path);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // JPEG quality 20 on a 0-100 scale; the Base64 text goes to imageDecode, separate
+                // JPEG quality 20 on a 0-100 scale; the Base64 text goes to imageBase64, separate
                 // from the file that is uploaded.
                 bm.compress(Bitmap.CompressFormat.JPEG, 20, baos); //bm is the bitmap object
                 byte[] b = baos.toByteArray();
-                imageDecode = Base64.encodeToString(b, Base64.DEFAULT);
+                imageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
 
 
             } catch (Exception e) {
@@ -427,14 +427,14 @@ public class AddHomeWork_Activity extends AppCompatActivity {
                 mImageCaptureUri = data.getData();
                 // The content URI is resolved to a file path because the upload and ImageLoader
                 // both need a File.
-                imageFileName = new File(ImageProcessing.getPath(this, mImageCaptureUri));
-                ImageLoader.getInstance().displayImage("file://" + imageFileName.getAbsolutePath(), ivImage);
-                image = imageFileName.getName();
-                Bitmap bm = BitmapFactory.decodeFile(imageFileName.getPath());
+                imageFile = new File(ImageProcessing.getPath(this, mImageCaptureUri));
+                ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), ivImage);
+                image = imageFile.getName();
+                Bitmap bm = BitmapFactory.decodeFile(imageFile.getPath());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 20, baos); //bm is the bitmap object
                 byte[] b = baos.toByteArray();
-                imageDecode = Base64.encodeToString(b, Base64.DEFAULT);
+                imageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -68,9 +68,9 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
     };
 
     private CircleImageView ivImage;
-    private TextView tvChangePassword;
-    private TextInputEditText tvName, tvUniqueId, tvSalary, tvContactNSudent, tvEmail, tvPresentAddress;
-    private File imageFileName;
+    private TextView tvUpdate;
+    private TextInputEditText tvName, tvDesignation, tvSalary, tvContactNSudent, tvEmail, tvPresentAddress;
+    private File imageFile;
     private ProgressDialog progressDialog;
     private Uri mImageCaptureUri;
 
@@ -94,7 +94,7 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
         });
 
         // Validate the form and submit the profile update.
-        tvChangePassword.setOnClickListener(new View.OnClickListener() {
+        tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only name, contact and address are required, and they are checked in that order.
@@ -102,7 +102,7 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
                 if (!tvName.getText().toString().isEmpty()) {
                     if (!tvContactNSudent.getText().toString().isEmpty()) {
                         if (!tvPresentAddress.getText().toString().isEmpty()) {
-                            userdateProfile();
+                            updateProfile();
                         } else {
                             AppUtils.showMessageSnackBar(UpdateTeacher_Profile.this, "Please enter full address.");
                         }
@@ -122,12 +122,12 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
     private void initView() {
         ivImage = (CircleImageView) findViewById(R.id.ivImage);
         tvName = (TextInputEditText) findViewById(R.id.tvName);
-        tvUniqueId = (TextInputEditText) findViewById(R.id.tvUniqueId);
+        tvDesignation = (TextInputEditText) findViewById(R.id.tvUniqueId);
         tvSalary = (TextInputEditText) findViewById(R.id.tvSalary);
         tvContactNSudent = (TextInputEditText) findViewById(R.id.tvContactNSudent);
         tvEmail = (TextInputEditText) findViewById(R.id.tvEmail);
         tvPresentAddress = (TextInputEditText) findViewById(R.id.tvPresentAddress);
-        tvChangePassword = (TextView) findViewById(R.id.tvChangePassword);
+        tvUpdate = (TextView) findViewById(R.id.tvChangePassword);
         teacherInfoFetch();
     }
 
@@ -262,11 +262,11 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
                 String picturePath = mImageCaptureUri.getPath();
                 ////====COMPRESSION=====//////////
                 String filePath = CommonUtils.compressImage(picturePath);
-                imageFileName = new File(filePath);
+                imageFile = new File(filePath);
 
                 BitmapFactory.decodeFile(mImageCaptureUri.getPath());
-                Log.e("imageFile", " " + imageFileName.getAbsolutePath());
-                ImageLoader.getInstance().displayImage("file://" + imageFileName.getAbsolutePath(), ivImage);
+                Log.e("imageFile", " " + imageFile.getAbsolutePath());
+                ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), ivImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,17 +275,17 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
             try {
                 // If the picker returns no intent or no data, or the URI can't be resolved to a
                 // file path, the exception is caught and the previously chosen image stays in
-                // imageFileName.
+                // imageFile.
                 mImageCaptureUri = imageReturnedIntent.getData();
-                imageFileName = new File(ImageProcessing.getPath(UpdateTeacher_Profile.this, mImageCaptureUri));
-                ImageLoader.getInstance().displayImage("file://" + imageFileName.getAbsolutePath(), ivImage);
+                imageFile = new File(ImageProcessing.getPath(UpdateTeacher_Profile.this, mImageCaptureUri));
+                ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), ivImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void userdateProfile() {
+    private void updateProfile() {
         if (AppUtils.isNetworkAvailable(this)) {
             try {
                 progressDialog.show();
@@ -299,16 +299,16 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
                     address = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(tvPresentAddress.getText().toString()));
                     // With no photo chosen, the image part stays null and only the text fields are
                     // sent.
-                    if (imageFileName != null) {
-                        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), imageFileName);
-                        image = MultipartBody.Part.createFormData("image", imageFileName.getName(), requestFile);
+                    if (imageFile != null) {
+                        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), imageFile);
+                        image = MultipartBody.Part.createFormData("image", imageFile.getName(), requestFile);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 SchoolApi schoolApi = APIService.createService(SchoolApi.class);
-                final Call<ResponseBody> createTeacherResponseCall = schoolApi.updateTeacherDetails(iduser, name, contact, address, image);
-                createTeacherResponseCall.enqueue(new Callback<ResponseBody>() {
+                final Call<ResponseBody> updateTeacherCall = schoolApi.updateTeacherDetails(iduser, name, contact, address, image);
+                updateTeacherCall.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Dismissed before parsing so the dialog closes whatever the body holds.
@@ -344,11 +344,11 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
             }
         } else {
             // Retry reruns the whole submit and reads the fields as they are at that moment.
-            Snackbar.make(tvChangePassword, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE)
+            Snackbar.make(tvUpdate, "No, Internet Connection, Please try again.", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            userdateProfile();
+                            updateProfile();
                         }
                     }).show();
         }
@@ -372,7 +372,7 @@ public class UpdateTeacher_Profile extends AppCompatActivity {
                             // Caches name and image URL for other screens. commit() writes
                             // synchronously on this thread.
                             School_Application.getSharedPreferences().edit().putString("name", response.body().getName()).putString("image", response.body().getImage()).commit();
-                            tvUniqueId.setText(response.body().getDesignation());
+                            tvDesignation.setText(response.body().getDesignation());
                             tvSalary.setText(response.body().getSalery());
                             tvContactNSudent.setText(response.body().getMobile());
                             tvEmail.setText(response.body().getEmail());

@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class Create_Section_Fragment extends Fragment {
 
     private CircleImageView updateProfileImg;
-    private EditText etClass;
+    private EditText etSection;
     private TextView tvAdd;
     private AppCompatActivity appCompatActivity;
     private ProgressDialog progressDialog;
@@ -93,7 +93,7 @@ public class Create_Section_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Only an entirely empty name is refused; whitespace passes.
-                if (!etClass.getText().toString().isEmpty()) {
+                if (!etSection.getText().toString().isEmpty()) {
                     secetionInfoAdd();
                 } else {
                     AppUtils.showMessageSnackBar(appCompatActivity, "Please enter secetion name.");
@@ -105,7 +105,7 @@ public class Create_Section_Fragment extends Fragment {
     }
 
     private void initView(View v) {
-        etClass = v.findViewById(R.id.etClass);
+        etSection = v.findViewById(R.id.etClass);
         tvAdd = v.findViewById(R.id.tvAdd);
         spinner1 = v.findViewById(R.id.spinner1);
         updateProfileImg = v.findViewById(R.id.updateProfileImg);
@@ -121,7 +121,7 @@ public class Create_Section_Fragment extends Fragment {
                 progressDialog.show();
                 // Sends the section name with the selected class id, plus the school and user ids
                 // from shared preferences ("" when absent).
-                APIService.createService(SchoolApi.class).addSecetionInfo(etClass.getText().toString(), class_id,
+                APIService.createService(SchoolApi.class).addSecetionInfo(etSection.getText().toString(), class_id,
                         School_Application.getSharedPreferences().getString("school_id", ""), School_Application.getSharedPreferences().getString("userId", "")).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -132,7 +132,7 @@ public class Create_Section_Fragment extends Fragment {
                             // including a missing message. A null or non-JSON body throws and
                             // shows the error snackbar.
                             if (!object.optString("message").equalsIgnoreCase("error")) {
-                                etClass.setText("");
+                                etSection.setText("");
                                 AppUtils.showMessageSnackBar(appCompatActivity, "Secetion created successfully.");
                             } else {
                                 AppUtils.showMessageSnackBar(appCompatActivity, "Something went wrong.");

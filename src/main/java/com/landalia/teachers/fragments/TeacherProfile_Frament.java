@@ -43,7 +43,7 @@ public class TeacherProfile_Frament extends Fragment {
     private ImageView updateProfileImg;
     private TextView tvName, tvChangePassword;
     private CircleImageView ivImage;
-    private TextInputEditText tvSalary, tvUniqueId, tvContactNSudent, tvEmail, tvPresentAddress;
+    private TextInputEditText tvSalary, tvDesignation, tvContactNSudent, tvEmail, tvPresentAddress;
 
 
     /**
@@ -87,7 +87,7 @@ public class TeacherProfile_Frament extends Fragment {
         updateProfileImg = v.findViewById(R.id.updateProfileImg);
         ivImage = v.findViewById(R.id.ivImage);
         tvName = v.findViewById(R.id.tvName);
-        tvUniqueId = v.findViewById(R.id.tvUniqueId);
+        tvDesignation = v.findViewById(R.id.tvUniqueId);
         tvSalary = v.findViewById(R.id.tvSalary);
         tvContactNSudent = v.findViewById(R.id.tvContactNSudent);
         tvEmail = v.findViewById(R.id.tvEmail);
@@ -127,7 +127,7 @@ public class TeacherProfile_Frament extends Fragment {
                             // writes synchronously on the main thread.
                             School_Application.getSharedPreferences().edit().putString("name", response.body().getName())
                                     .putString("image", response.body().getImage()).commit();
-                            tvUniqueId.setText(response.body().getDesignation());
+                            tvDesignation.setText(response.body().getDesignation());
                             tvSalary.setText(response.body().getSalery());
                             tvContactNSudent.setText(response.body().getMobile());
                             tvEmail.setText(response.body().getEmail());
