@@ -69,7 +69,7 @@ public class TimeTable_Activity extends AppCompatActivity {
     private int daysInMonth = 0;
     /**
      * These three lists run in parallel: spinner position i maps to weekStartDate[i] and
-     * weekEndDate[i]. They are only ever appended to, so each call to countWeekendDays adds
+     * weekEndDate[i]. They are only ever appended to, so each call to collectWeeks adds
      * another full set.
      */
     private ArrayList<String> timeTableRange = new ArrayList<>();
@@ -132,27 +132,26 @@ public class TimeTable_Activity extends AppCompatActivity {
         listWeekdays.add(new TimeTableModel("Friday"));
         listWeekdays.add(new TimeTableModel("Saturday"));
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        rvWeekdays.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager weekdaysLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        rvWeekdays.setLayoutManager(weekdaysLayoutManager);
         TimeTableWeekdays weekdays = new TimeTableWeekdays(this, listWeekdays);
         rvWeekdays.setAdapter(weekdays);
 
-        LinearLayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        rvTimetable.setLayoutManager(horizontalLayoutManagaer1);
+        LinearLayoutManager timetableLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        rvTimetable.setLayoutManager(timetableLayoutManager);
 
         Calendar calendar = Calendar.getInstance();
         // The week lists and spinner adapter must exist before the fetch, which reads them by the
         // selected spinner position.
-        countWeekendDays(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
+        collectWeeks(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
         timeTableInfoFetch();
     }
 
     /**
-     * Despite the name, this collects every week starting on a Monday in the given month (0-based,
-     * as Calendar uses). It always returns 0; the results are left in daysInMonth and the three
+     * Collects every week starting on a Monday in the given month (0-based, as Calendar uses). It always returns 0; the results are left in daysInMonth and the three
      * lists.
      */
-    public int countWeekendDays(int year, int month) {
+    public int collectWeeks(int year, int month) {
         Calendar calendar = Calendar.getInstance();
 
         // Get the number of days in that month
@@ -162,7 +161,7 @@ public class TimeTable_Activity extends AppCompatActivity {
         for (int day = 1; day <= daysInMonth; day++) {
             // The calendar must still be in the requested month here, which the -5 below ensures.
             calendar.set(Calendar.DAY_OF_MONTH, day);
-            int DAY_OF_WEEK = calendar.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
             // The server reads ASCII digits whatever the device's locale.
             SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -170,20 +169,20 @@ public class TimeTable_Activity extends AppCompatActivity {
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 
             // Each week runs from Monday to Saturday
-            if (DAY_OF_WEEK == Calendar.MONDAY){
-                Date date1 = calendar.getTime();
+            if (dayOfWeek == Calendar.MONDAY){
+                Date mondayDate = calendar.getTime();
                 String startDate = apiDateFormat.format(calendar.getTime());
                 // Saturday may fall in the next month. For a Monday on day 29 of a 30-day month,
                 // the end date rolls over to day 4 of the following month.
                 calendar.add(Calendar.DAY_OF_MONTH, 5);
-                Date date = calendar.getTime();
+                Date saturdayDate = calendar.getTime();
                 String endDate = apiDateFormat.format(calendar.getTime());
                 // Restores the Monday. Without this, the next DAY_OF_MONTH set would land in the
                 // following month.
                 calendar.add(Calendar.DAY_OF_MONTH, -5);
                 weekStartDate.add(startDate);
                 weekEndDate.add(endDate);
-                timeTableRange.add(sdf.format(date1) + " - " + sdf2.format(date));
+                timeTableRange.add(sdf.format(mondayDate) + " - " + sdf2.format(saturdayDate));
             }
         }
 

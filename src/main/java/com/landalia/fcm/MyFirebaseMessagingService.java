@@ -58,10 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // PendingIntent, updated on each post.
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // Used as the notification ID: the current millis times a random factor from 0 to 99,
-        // narrowed to int. A factor of 0 gives ID 0, and equal IDs replace the earlier
+        // The current millis times a random factor from 0 to 99, narrowed to int. A factor of 0 gives ID 0, and equal IDs replace the earlier
         // notification.
-        int icon = (int) (System.currentTimeMillis() * (int) (Math.random() * 100.0));
+        int notificationId = (int) (System.currentTimeMillis() * (int) (Math.random() * 100.0));
         // Greater than N_MR1 means API 26 or later, where channels are required and
         // NotificationHelper may be used.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
@@ -73,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 nb.setContentIntent(resultPendingIntent)
                         .setSound(notificationSound)
                         .setVibrate(new long[]{100, 100, 200, 500});
-                notificationHelper.notify(icon, nb);
+                notificationHelper.notify(notificationId, nb);
             }
         }else{
             // Pre-channel path; PRIORITY_HIGH is what controls how prominent the notification is
@@ -91,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setSound(notificationSound)
                             .setVibrate(new long[]{100, 100, 200, 500});
 
-            getNotificationManager().notify(icon, notificationBuilder.build());
+            getNotificationManager().notify(notificationId, notificationBuilder.build());
         }
     }
 

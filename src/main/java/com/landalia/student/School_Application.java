@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class School_Application extends Application implements Thread.UncaughtExceptionHandler {
     private static School_Application mInstance;
-    private static SharedPreferences sharedPref_respond;
+    private static SharedPreferences sharedPreferences;
     private Thread.UncaughtExceptionHandler mDefaultExceptionHandler;
     /**
      * Static and shared across screens; Attendance_Activity clears it on every fetch.
@@ -51,7 +51,7 @@ public class School_Application extends Application implements Thread.UncaughtEx
 
     private void initSharedPreferences() {
         try {
-            sharedPref_respond = getApplicationContext().getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
+            sharedPreferences = getApplicationContext().getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class School_Application extends Application implements Thread.UncaughtEx
      * The lock only guards this read; the field is written once in onCreate.
      */
     public synchronized static SharedPreferences getSharedPreferences() {
-        return sharedPref_respond;
+        return sharedPreferences;
     }
 
     public static ImageLoaderConfiguration getintiImageLoaderConfig(Context context) {
