@@ -148,8 +148,8 @@ public class TimeTable_Activity extends AppCompatActivity {
     }
 
     /**
-     * Collects every week starting on a Monday in the given month (0-based, as Calendar uses). It always returns 0; the results are left in daysInMonth and the three
-     * lists.
+     * Collects every week starting on a Monday in the given month (0-based, as Calendar uses). It
+     * always returns 0; the results are left in daysInMonth and the three lists.
      */
     public int collectWeeks(int year, int month) {
         Calendar calendar = Calendar.getInstance();

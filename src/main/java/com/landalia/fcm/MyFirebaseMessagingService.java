@@ -58,8 +58,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // PendingIntent, updated on each post.
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // The current millis times a random factor from 0 to 99, narrowed to int. A factor of 0 gives ID 0, and equal IDs replace the earlier
-        // notification.
+        // The current millis times a random factor from 0 to 99, narrowed to int. A factor of 0
+        // gives ID 0, and equal IDs replace the earlier notification.
         int notificationId = (int) (System.currentTimeMillis() * (int) (Math.random() * 100.0));
         // Greater than N_MR1 means API 26 or later, where channels are required and
         // NotificationHelper may be used.
